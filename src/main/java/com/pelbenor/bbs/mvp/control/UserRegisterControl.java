@@ -1,0 +1,27 @@
+package com.pelbenor.bbs.mvp.control;
+
+import com.pelbenor.bbs.mvp.base.BasePresenter;
+import com.pelbenor.bbs.mvp.base.BaseView;
+
+public class UserRegisterControl {
+    /**
+     * registerSuccess is generic in T, so any result type compiles.
+     */
+    public interface IRegisterView extends BaseView {
+        <T> void registerSuccess(T t);
+
+        void showDialog(String msg);
+
+        void hideDialog();
+
+        @Override
+        void showMsg(String msg);
+    }
+
+    public interface IRegisterPresenter extends BasePresenter {
+        /**
+         * All six values are Strings, isMale included.
+         */
+        void register(String telePhone, String smsCode, String password, String nickname, String isMale, String invite_code);
+    }
+}

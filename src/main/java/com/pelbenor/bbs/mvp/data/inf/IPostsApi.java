@@ -1,0 +1,30 @@
+package com.pelbenor.bbs.mvp.data.inf;
+
+import com.pelbenor.bbs.util.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * 帖子数据接口
+ */
+public interface IPostsApi {
+
+    /**
+     * Images are passed as already-uploaded addresses, not as file data. lat and lng are doubles
+     * sent with the post.
+     */
+    void postsSubmit(int categoryId, String title, String content, List<String> imgUrl, double lat, double lng,
+                     String address, boolean isAnonymous, boolean isSynPost, HttpCallback callback); //发帖
+    void postsGetNum(int type, String keywords, String label, HttpCallback callback);  //获得帖子条数
+    void postsGetById(int postsId, HttpCallback callback); //获取帖子
+    /**
+     * Paging uses pageNum and pageSize. orderBy and sort are passed through as strings.
+     */
+    void postsGetList(int pageNum, int pageSize, String orderBy, String sort, int categoryId, int itemId, String keywords, String label, HttpCallback callback); //帖子列表,按分类
+    void postsPraise(int postsId, HttpCallback callback); //点赞
+    void postsPraiseNum(int postsId, int type, HttpCallback callback); //帖子点赞人数
+    void postsPraiseList(int postsId, int pageNum, int pageSize, int orderType, String orderBy, String sort, HttpCallback callback); //帖子点赞列表
+    void postsReader(int postsId, HttpCallback callback); //帖子阅读数量
+    void getFocusList(int pageNum, int pageSize, HttpCallback callback); //关注列表
+    void postsDelete(int postsId, HttpCallback callback); //删除帖子
+}

@@ -1,0 +1,27 @@
+package com.pelbenor.bbs.util;
+
+import android.support.v4.util.LruCache;
+
+public class CacheUtil<K, V> {
+    private LruCache<K, V> lruCache;
+
+    public CacheUtil(int maxSize) {
+        // maxSize is multiplied by 1024 * 1024 before reaching LruCache; e.g. 4 gives a limit of
+        // 4194304.
+        lruCache = new LruCache<K, V>(maxSize * 1024 * 1024);
+    }
+
+    public void put(K k, V v) {
+        if (k != null && v != null) {
+            // LruCache rejects null keys and values, so pairs with either one null are dropped
+            // here instead of stored.
+            LogUtil.i("put cache -> k:" + k + "value:" + v);
+            lruCache.put(k, v);
+        }
+    }
+
+    public V get(K k) {
+        LogUtil.i("get cache -> k:" + k + "value:" + lruCache.get(k));
+        return lruCache.get(k);
+    }
+}
