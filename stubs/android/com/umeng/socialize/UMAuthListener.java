@@ -1,0 +1,15 @@
+// A plain stand-in for the Umeng social SDK's authorisation listener, written from the app's calls:
+// action 0 = authorised, action 2 = profile received.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
