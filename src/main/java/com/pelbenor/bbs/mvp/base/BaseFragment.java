@@ -2,7 +2,6 @@ package com.pelbenor.bbs.mvp.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.pelbenor.bbs.R;
-import com.pelbenor.bbs.mvp.view.dialog.LoadingDialog;
 
 /**
  * Base of every fragment. The root view is built, bound and passed to initView once per
@@ -23,7 +21,6 @@ public abstract class BaseFragment extends Fragment {
 
     private View rootView;
     private boolean isDataLoaded;
-    private LoadingDialog loadingDialog;
 
     /**
      * 0 means no layout: the fragment gets an empty view.
@@ -82,26 +79,18 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * The wait dialog of the hosting screen (every host is a BaseActivity).
+     */
     public void showWaitDialogs(String message, boolean cancelable) {
-        FragmentActivity activity = getActivity();
-        if (activity == null || activity.isFinishing()) {
-            return;
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showWaitDialogs(message, cancelable);
         }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity, message);
-        } else {
-            loadingDialog.setMessage(message);
-        }
-        loadingDialog.setCancelable(cancelable);
-        loadingDialog.show();
     }
 
-    /**
-     * Safe from any thread and after onDestroy (see BaseActivity.hideWaitDialog).
-     */
     public void hideWaitDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).hideWaitDialog();
         }
     }
 
@@ -111,7 +100,6 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        hideWaitDialog();
         ButterKnife.unbind(this);
         super.onDestroy();
     }
