@@ -73,6 +73,7 @@ public class ForumServer {
     private final List<Focus> focuses = new ArrayList<>();
     private final List<Feedback> feedbacks = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private long clockOffset; // passTime 拨快的时钟
 
     public ForumServer(int port) {
         try (InputStream in = ForumServer.class.getResourceAsStream("categories.json")) {
@@ -93,6 +94,11 @@ public class ForumServer {
     public synchronized String lastCode(String mobile) {
         Code c = codes.get(mobile);
         return c == null ? null : c.code;
+    }
+
+    /** Stand-in for time passing, e.g. the wait before another code may be sent to the same mobile. */
+    public synchronized void passTime(long ms) {
+        clockOffset += ms;
     }
 
     /** Stand-in for the moderators' back office (no API sets these): marks a post 精华 and/or 置顶. */
@@ -143,7 +149,7 @@ public class ForumServer {
     }
 
     private Object api(HttpExchange ex, String path, Map<String, String> p, User me, String sid) {
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() + clockOffset;
         switch (path) {
             case "/api/config/getByKey":
                 if ("snsConfig".equals(p.get("key"))) return SNS_CONFIG;

@@ -209,7 +209,7 @@ public class UserApi implements IUserApi {
             @Override
             public <T> void success(T result) {
                 Result<User> result1 = gson.fromJson(result.toString(),
-                        new TypeToken<Result<Boolean>>() {
+                        new TypeToken<Result<User>>() {
                         }.getType());
                 callback.success(result1.getContent());
             }
