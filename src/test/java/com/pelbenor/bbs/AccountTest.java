@@ -44,6 +44,15 @@ public class AccountTest extends ServerTestBase {
         return main;
     }
 
+    private static UserLoginActivity loginFrom(MainActivity main) {
+        click(main, R.id.login);
+        return open(main, UserLoginActivity.class);
+    }
+
+    private static void codeMode(UserLoginActivity login) {
+        ((RadioGroup) login.findViewById(R.id.rgType)).check(R.id.rbLoginByCode);
+    }
+
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -91,8 +100,7 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void registerFromMyTabLogsInAndClosesLogin() {
         MainActivity main = mine();
-        click(main, R.id.login);
-        UserLoginActivity login = open(main, UserLoginActivity.class);
+        UserLoginActivity login = loginFrom(main);
         click(login, R.id.register);
         UserRegisterActivity reg = open(login, UserRegisterActivity.class);
 
@@ -127,8 +135,7 @@ public class AccountTest extends ServerTestBase {
         UserSynchUtil.exitLogin();
         MainActivity main = mine();
         assertTrue(screen(main).contains("注册"));
-        click(main, R.id.login);
-        UserLoginActivity login = open(main, UserLoginActivity.class);
+        UserLoginActivity login = loginFrom(main);
         type(login, R.id.accountInput, "13800000002");
         type(login, R.id.passwordInput, "wrong12");
         click(login, R.id.login);
@@ -143,9 +150,8 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void codeLoginRegistersUnknownMobileAndLogsInKnownOne() {
         MainActivity main = mine();
-        click(main, R.id.login);
-        UserLoginActivity login = open(main, UserLoginActivity.class);
-        ((RadioGroup) login.findViewById(R.id.rgType)).check(R.id.rbLoginByCode);
+        UserLoginActivity login = loginFrom(main);
+        codeMode(login);
         assertEquals(View.GONE, login.findViewById(R.id.passwordInput).getVisibility());
         type(login, R.id.accountInput, "13800000003");
         type(login, R.id.codeInput, code(login, "13800000003"));
@@ -156,9 +162,8 @@ public class AccountTest extends ServerTestBase {
 
         UserSynchUtil.exitLogin();
         server.passTime(60000);
-        click(main, R.id.login);
-        UserLoginActivity again = open(main, UserLoginActivity.class);
-        ((RadioGroup) again.findViewById(R.id.rgType)).check(R.id.rbLoginByCode);
+        UserLoginActivity again = loginFrom(main);
+        codeMode(again);
         type(again, R.id.accountInput, "13800000003");
         type(again, R.id.codeInput, code(again, "13800000003"));
         click(again, R.id.login);
@@ -169,8 +174,7 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void otherPlatformLoginBindsAPhoneOnceThenLogsInDirectly() {
         MainActivity main = mine();
-        click(main, R.id.login);
-        UserLoginActivity login = open(main, UserLoginActivity.class);
+        UserLoginActivity login = loginFrom(main);
         click(login, R.id.qqLogin);
         assertEquals("未安装QQ客户端", toast());
         PackageInfo qq = new PackageInfo();
@@ -191,8 +195,7 @@ public class AccountTest extends ServerTestBase {
         int id = UserSynchUtil.getUserId();
 
         UserSynchUtil.exitLogin();
-        click(main, R.id.login);
-        UserLoginActivity again = open(main, UserLoginActivity.class);
+        UserLoginActivity again = loginFrom(main);
         click(again, R.id.qqLogin);
         await(again::isFinishing);
         assertEquals(id, UserSynchUtil.getUserId());
@@ -204,8 +207,7 @@ public class AccountTest extends ServerTestBase {
         UserSynchUtil.exitLogin();
         server.passTime(60000);
         MainActivity main = mine();
-        click(main, R.id.login);
-        UserLoginActivity login = open(main, UserLoginActivity.class);
+        UserLoginActivity login = loginFrom(main);
         click(login, R.id.rememberPass);
         UserFindPasswordActivity find = open(login, UserFindPasswordActivity.class);
         type(find, R.id.inputPhone, "13800000005");
@@ -324,7 +326,7 @@ public class AccountTest extends ServerTestBase {
         click(login, R.id.login);
         assertEquals("请输入6-20位的密码", toast());
 
-        ((RadioGroup) login.findViewById(R.id.rgType)).check(R.id.rbLoginByCode);
+        codeMode(login);
         type(login, R.id.codeInput, "1234");
         click(login, R.id.login);
         assertEquals("请输入5位的验证码", toast());
