@@ -20,16 +20,6 @@ public class Empty {
         }
     }
 
-    public static class UpdateStatusEvent {
-        public int updateStatus;
-        public int value;
-
-        public UpdateStatusEvent(int updateStatus, int value) {
-            this.updateStatus = updateStatus;
-            this.value = value;
-        }
-    }
-
     /**
      * 更新帖子列表数量，type 0：评论数 1：点赞数
      */

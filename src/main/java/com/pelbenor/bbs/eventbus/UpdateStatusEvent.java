@@ -1,7 +1,7 @@
 package com.pelbenor.bbs.eventbus;
 
 /**
- * 用户信息更新通知，value 为 String 或 Boolean
+ * 用户信息更新通知，value 为 String、Integer 或 Boolean
  */
 public class UpdateStatusEvent {
     private int status;

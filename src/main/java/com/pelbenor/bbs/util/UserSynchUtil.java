@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.pelbenor.bbs.app.ActivityManager;
 import com.pelbenor.bbs.app.MyApp;
-import com.pelbenor.bbs.eventbus.Empty;
 import com.pelbenor.bbs.eventbus.UpdateStatusEvent;
 import com.pelbenor.bbs.mvp.data.bean.SnsConfig;
 import com.pelbenor.bbs.mvp.data.bean.User;
@@ -108,7 +107,7 @@ public class UserSynchUtil
 			preferencesUtils.putInt(MyApp.getAppContext(), key, value);
 
 			if (updateStatus != -1)
-				EventBus.getDefault().post(new Empty.UpdateStatusEvent(updateStatus, value));
+				EventBus.getDefault().post(new UpdateStatusEvent(updateStatus, value));
 		}
 	}
 
