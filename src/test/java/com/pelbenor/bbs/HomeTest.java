@@ -85,10 +85,13 @@ public class HomeTest extends ServerTestBase {
         throw new AssertionError(title);
     }
 
+    /** Views the post `times` times, 25 calls at a time. */
     private void read(int postId, int times) {
-        Call[] calls = new Call[times];
-        for (int i = 0; i < times; i++) api.postsReader(postId, calls[i] = new Call());
-        await(() -> Arrays.stream(calls).allMatch(c -> c.done));
+        for (int done = 0; done < times; done += 25) {
+            Call[] calls = new Call[Math.min(25, times - done)];
+            for (int i = 0; i < calls.length; i++) api.postsReader(postId, calls[i] = new Call());
+            await(() -> Arrays.stream(calls).allMatch(c -> c.done));
+        }
     }
 
     private Call praise(int postId) {
