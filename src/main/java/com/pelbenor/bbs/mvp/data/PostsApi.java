@@ -215,6 +215,12 @@ public class PostsApi implements IPostsApi {
         if (postUserId != -9999){
             params.put("postUserId",String.valueOf(postUserId));
         }
+        if (offset != -9999){
+            params.put("offset",String.valueOf(offset));
+            params.put("limit",String.valueOf(limit));
+            params.put("orderby",orderby);
+            params.put("ascOrDesc",ascOrDesc);
+        }
         HttpUtil.post("/api/snsPraise/getList", params, new HttpCallback() {
             @Override
             public <T> void success(T t) {

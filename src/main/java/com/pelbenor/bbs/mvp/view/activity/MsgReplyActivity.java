@@ -170,7 +170,7 @@ public class MsgReplyActivity extends BaseActivity implements MsgReplyControl.IM
                 // The target comes from the input tag set when a row's reply button was tapped.
                 // The typed text is trimmed before sending.
                 SnsReply snsPostComment = (SnsReply) commentInput.getTag(R.id.tagId);
-                commentPresenter.reply(snsPostComment.getId(), snsPostComment.getUserId(), commentInput.getText().toString().trim(), snsPostComment.getContent());
+                commentPresenter.reply(snsPostComment.getCommentId(), snsPostComment.getUserId(), commentInput.getText().toString().trim(), snsPostComment.getContent());
                 break;
             default:
                 break;
