@@ -26,8 +26,10 @@ import com.pelbenor.bbs.util.UserSynchUtil;
 import com.pelbenor.bbs.weight.MyBadgeView;
 import com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,6 +45,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the 消息 tab and its comment, praise and reply screens, with a second user producing the messages. */
 public class MessagesTest extends ServerTestBase {
     private static final String PW = "pw123456";
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts a screen as the app does; closeScreens ends it, so its EventBus subscriptions do not outlive the test. */
+    private <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+    }
 
     private static <T> T call(Consumer<Call> request) {
         Call c = new Call();
@@ -64,19 +80,19 @@ public class MessagesTest extends ServerTestBase {
         return call(c -> new CommentApi().replyGetList(commentId, -9999, -9999, -9999, 0, null, null, c));
     }
 
-    private static MainActivity messageTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity messageTab() {
+        MainActivity main = launch(MainActivity.class, null);
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(1).getId());
         await(() -> true);
         return main;
     }
 
-    private static <A extends Activity> A open(MainActivity main, int entry, Class<A> screen) {
+    private <A extends Activity> A open(MainActivity main, int entry, Class<A> screen) {
         main.findViewById(entry).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        A a = Robolectric.buildActivity(screen, next).setup().get();
+        A a = launch(screen, next);
         await(() -> screen(a).contains("刚刚") || screen(a).contains("暂无数据"));
         return a;
     }
