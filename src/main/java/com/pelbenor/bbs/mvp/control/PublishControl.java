@@ -13,9 +13,6 @@ public class PublishControl {
     }
 
     public interface IPublishPresenter extends BasePresenter {
-        /**
-         * longitude comes before latitude; swapping them still compiles.
-         */
         void postsSubmit(int categoryId, String title, String content, List<String> imgs,
                          double longitude, double latitude, String address, boolean isAnonymous, boolean isPrivate); //发帖提交
 

@@ -236,7 +236,7 @@ public class PublishActivity extends BaseActivity implements PublishControl.IPub
 
     public void postsSubmit() {
         // Sends the untrimmed text, although validation measured the trimmed text.
-        publishPresenter.postsSubmit(catId, et_title.getText().toString(), et_content.getText().toString(), imgOsslList, pLatitude, pLongitude, pAddress, false, true);
+        publishPresenter.postsSubmit(catId, et_title.getText().toString(), et_content.getText().toString(), imgOsslList, pLongitude, pLatitude, pAddress, false, true);
     }
 
     private void checkPrimission() {
