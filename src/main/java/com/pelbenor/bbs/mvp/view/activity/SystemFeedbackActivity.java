@@ -80,9 +80,17 @@ public class SystemFeedbackActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                showMsg("上传图片失败");
+                hideWaitDialog();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregisters the upload helper from EventBus.
+        uploadImageUtil.onStop(this);
+        super.onDestroy();
     }
 
 
