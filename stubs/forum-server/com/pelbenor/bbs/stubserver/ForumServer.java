@@ -46,7 +46,7 @@ public class ForumServer {
         List<String> address = new ArrayList<>();
     }
     static class Category { int id, parentId; String title, description, catImg; boolean stick, allowStick; }
-    static class Post extends Rec { int userId, categoryId; String title, content; List<String> pictures; int[] count = new int[4]; boolean digest, stick; }
+    static class Post extends Rec { int userId, categoryId; String title, content, longitude, latitude, location; List<String> pictures; int[] count = new int[4]; boolean digest, stick; }
     static class Comment extends Rec { int userId, postId, enjoy; String content; List<String> pictures; }
     static class Reply extends Rec { int commentId, postId, userId, replyUserId; String content, replyTitle; }
     static class Praise extends Rec { int userId, postId; }
@@ -100,6 +100,11 @@ public class ForumServer {
         Post x = find(posts, postId);
         x.digest = digest;
         x.stick = stick;
+    }
+
+    /** Stand-in for the back office's feedback inbox (no API reads it): the entries received, as JSON. */
+    public synchronized String feedbackJson() {
+        return gson.toJson(feedbacks);
     }
 
     public static void main(String[] args) {
@@ -202,6 +207,9 @@ public class ForumServer {
                 x.title = p.get("title");
                 x.content = p.get("content");
                 x.pictures = strings(p.get("pictures"));
+                x.longitude = p.get("longitude");
+                x.latitude = p.get("latitude");
+                x.location = p.get("location");
                 posts.add(x);
                 return null;
             }
@@ -533,6 +541,7 @@ public class ForumServer {
     private Map<String, Object> post(Post x, User me) {
         return map("id", x.id, "userId", x.userId, "categoryId", x.categoryId, "title", x.title, "content", x.content,
                 "createtime", x.createtime, "pictures", x.pictures, "countNumShadow", x.count,
+                "longitude", x.longitude, "latitude", x.latitude, "location", x.location,
                 "praise", me != null && praised(me.id, x.id), "allowDigest", x.digest, "snsUserInfo", info(x.userId));
     }
 
