@@ -1,0 +1,335 @@
+package com.pelbenor.bbs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestParams;
+import com.pelbenor.bbs.app.MyApp;
+import com.pelbenor.bbs.eventbus.Empty;
+import com.pelbenor.bbs.mvp.data.PostsApi;
+import com.pelbenor.bbs.mvp.data.SystemApi;
+import com.pelbenor.bbs.mvp.data.bean.SnsPost;
+import com.pelbenor.bbs.mvp.data.bean.User;
+import com.pelbenor.bbs.mvp.view.activity.ChooseCategoryActivity;
+import com.pelbenor.bbs.mvp.view.activity.MainActivity;
+import com.pelbenor.bbs.mvp.view.activity.PictureGalleryActivity;
+import com.pelbenor.bbs.mvp.view.activity.PublishActivity;
+import com.pelbenor.bbs.mvp.view.activity.SystemFeedbackActivity;
+import com.pelbenor.bbs.mvp.view.activity.UserContactActivity;
+import com.pelbenor.bbs.util.PreferencesUtils;
+import com.pelbenor.bbs.util.http.HttpUtil;
+
+import cn.finalteam.galleryfinal.PhotoPickActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PublishPicturesTest extends ServerTestBase {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private PhotoPickActivity picker;
+
+    /** Leaves no upload helper subscribed to EventBus and no FileProvider root in this test's data dir. */
+    @After
+    public void destroyStarted() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        forgetFileRoots();
+    }
+
+    private static void forgetFileRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** Starts a screen; the newest is first in started. */
+    private <A extends Activity> A start(Class<A> type, Intent intent) {
+        started.add(0, Robolectric.buildActivity(type, intent).setup());
+        return type.cast(started.get(0).get());
+    }
+
+    private static Application app() {
+        return (Application) MyApp.getAppContext();
+    }
+
+    /** A real PNG the user keeps on the device. */
+    private static Uri image(String name) throws Exception {
+        File f = new File(app().getExternalFilesDir(null), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        return Uri.fromFile(f);
+    }
+
+    private static void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Taps the view and lets the click debounce pass. */
+    private static void tap(View v) {
+        v.performClick();
+        await(() -> true);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps 相册 or 拍照 on the picture sheet; returns what the picker stand-in asks of Android. */
+    private Intent sheet(Activity host, int choice) {
+        tap(host.findViewById(R.id.feedbackUpload));
+        tap(ShadowDialog.getLatestDialog().findViewById(choice));
+        picker = start(PhotoPickActivity.class, shadowOf(app()).getNextStartedActivity());
+        return shadowOf(picker).getNextStartedActivityForResult().intent;
+    }
+
+    /** Android's own picker answers with these items (none: the user cancelled). */
+    private void pick(Activity host, Uri... items) {
+        Intent request = sheet(host, R.id.album);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        Intent result = items.length == 0 ? null : new Intent();
+        for (Uri item : items) {
+            if (result.getClipData() == null) result.setClipData(ClipData.newRawUri("", item));
+            else result.getClipData().addItem(new ClipData.Item(item));
+        }
+        answer(request, result);
+    }
+
+    /** The camera app writes its photo to the FileProvider Uri it was handed (cache/camera). */
+    private void shoot(Activity host) throws Exception {
+        forgetFileRoots();
+        Intent request = sheet(host, R.id.takePhoto);
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.pelbenor.bbs.fileprovider", out.getAuthority());
+        ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(app().getCacheDir(), "camera/" + out.getLastPathSegment()));
+        answer(request, new Intent());
+    }
+
+    private void answer(Intent request, Intent result) {
+        shadowOf(picker).receiveResult(request, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        await(picker::isFinishing);
+    }
+
+    /** Every API call now fails (the server answers 404 under this prefix). */
+    private static void serverDown() {
+        PreferencesUtils.getInstance("bbsConfig").putString(app(), "ipAddress", server.baseUrl() + "/down");
+    }
+
+    private static ViewGroup strip(Activity host) {
+        return (ViewGroup) ((ViewGroup) host.findViewById(R.id.imageHorizontal)).getChildAt(0);
+    }
+
+    @Test
+    public void publishFromHomeWithPicturesAndPlace() throws Exception {
+        User me = registerAndLogin("13900000601", "secret1");
+        grant();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.16);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MainActivity main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.bt_post));
+        PublishActivity pub = start(PublishActivity.class, shadowOf(main).getNextStartedActivity());
+        RadioGroup tabs = main.findViewById(R.id.radioGroup);
+        tabs.check(tabs.getChildAt(2).getId());
+        TextView myPosts = main.findViewById(R.id.tv_post);
+        await(() -> "0".equals(myPosts.getText().toString()));
+
+        tap(pub.findViewById(R.id.bvAddType));
+        Intent choose = shadowOf(pub).getNextStartedActivityForResult().intent;
+        ChooseCategoryActivity chooser = start(ChooseCategoryActivity.class, choose);
+        ListView list = chooser.findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list, 0, 0);
+        shadowOf(pub).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        int catId = shadowOf(chooser).getResultIntent().getIntExtra("catId", -1);
+
+        type(pub, R.id.et_title, "周末一起爬山");
+        type(pub, R.id.et_content, "有人一起去吗");
+        pick(pub, image("a.png"), image("b.png"));
+        assertEquals(2, strip(pub).getChildCount());
+        tap(pub.findViewById(R.id.bt_publish));
+        await(pub::isFinishing);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        await(() -> "1".equals(myPosts.getText().toString()));
+
+        Call posts = new Call();
+        new PostsApi().postsGetList(me.getId(), catId, null, null, 0, 15, "createtime", "desc", posts);
+        List<SnsPost> mine = (List<SnsPost>) posts.await().data;
+        assertEquals("周末一起爬山", mine.get(0).getTitle());
+        assertEquals(2, mine.get(0).getPictures().size());
+        for (String url : mine.get(0).getPictures()) assertTrue(new URL(url).openStream().read() >= 0);
+        RequestParams params = new RequestParams();
+        params.put("userId", String.valueOf(me.getId()));
+        Call raw = new Call();
+        HttpUtil.post("/api/snsPost/getList", params, raw);
+        String json = (String) raw.await().data;
+        assertTrue(json, json.contains("\"longitude\":\"120.16\",\"latitude\":\"30.25\""));
+    }
+
+    @Test
+    public void picturesComeFromCameraAndAlbumUpToSixAndCanBeViewedOrDeleted() throws Exception {
+        registerAndLogin("13900000602", "secret1");
+        grant();
+        PublishActivity pub = start(PublishActivity.class, new Intent().putExtra("catId", 1));
+        assertEquals(View.GONE, pub.findViewById(R.id.layoutType).getVisibility());
+        shoot(pub);
+        pick(pub);
+        assertEquals(1, strip(pub).getChildCount());
+        pick(pub, image("1.png"), image("2.png"), image("3.png"), image("4.png"), image("5.png"), image("6.png"));
+        assertEquals(6, strip(pub).getChildCount());
+        tap(pub.findViewById(R.id.feedbackUpload));
+        assertEquals("最多只能上传六张照片", ShadowToast.getTextOfLatestToast());
+
+        tap(strip(pub).getChildAt(2).findViewById(R.id.imgSD));
+        Intent view = shadowOf(pub).getNextStartedActivity();
+        assertEquals(PictureGalleryActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(2, view.getIntExtra("position", -1));
+        assertEquals(6, view.getStringArrayListExtra("imagePaths").size());
+
+        tap(strip(pub).getChildAt(0).findViewById(R.id.imgDelete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals(5, strip(pub).getChildCount());
+        pick(pub, image("7.png"), image("8.png"));
+        assertEquals(6, strip(pub).getChildCount());
+    }
+
+    @Test
+    public void galleryOpensFromAListRowAtTheTappedPictureAndCloses() throws Exception {
+        User me = registerAndLogin("13900000603", "secret1");
+        SystemApi system = new SystemApi();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Call url = new Call(), put = new Call();
+            system.getBbsUploadUrl("image", url);
+            urls.add((String) url.await().data);
+            system.uploadImg(urls.get(i), new FileInputStream(image("a.png").getPath()), put);
+            put.await();
+        }
+        Call submit = new Call();
+        new PostsApi().postsSubmit(1, "三张图片", "看图", urls, -9999, 0, null, false, true, submit);
+        submit.await();
+        Call posts = new Call();
+        new PostsApi().postsGetList(me.getId(), -9999, null, null, 0, 15, "createtime", "desc", posts);
+        server.markPost(((List<SnsPost>) posts.await().data).get(0).getId(), true, false);
+
+        MainActivity main = start(MainActivity.class, null);
+        await(() -> main.findViewById(R.id.gridView) != null && ((ViewGroup) main.findViewById(R.id.gridView)).getChildCount() == 3);
+        tap(((ViewGroup) main.findViewById(R.id.gridView)).getChildAt(1).findViewById(R.id.img));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        PictureGalleryActivity gallery = start(PictureGalleryActivity.class, open);
+        ViewPager pager = gallery.findViewById(R.id.galleryPager);
+        TextView index = gallery.findViewById(R.id.galleryIndex);
+        assertEquals("2/3", index.getText().toString());
+        pager.setCurrentItem(2, false);
+        assertEquals("3/3", index.getText().toString());
+        tap(pager.getChildAt(0));
+        assertTrue(gallery.isFinishing());
+
+        open.putExtra("position", 7).removeExtra("ITEM_SIZE");
+        gallery = start(PictureGalleryActivity.class, open);
+        assertEquals("3/3", ((TextView) gallery.findViewById(R.id.galleryIndex)).getText().toString());
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithAPictureFromMyPage() throws Exception {
+        registerAndLogin("13900000604", "secret1");
+        grant();
+        MainActivity main = start(MainActivity.class, null);
+        RadioGroup tabs = main.findViewById(R.id.radioGroup);
+        tabs.check(tabs.getChildAt(2).getId());
+        await(() -> true);
+        tap(main.findViewById(R.id.personalContact));
+        UserContactActivity contact = start(UserContactActivity.class, shadowOf(main).getNextStartedActivity());
+        tap(contact.findViewById(R.id.bvFeedBack));
+        SystemFeedbackActivity feedback = start(SystemFeedbackActivity.class, shadowOf(contact).getNextStartedActivity());
+        tap(feedback.findViewById(R.id.done));
+        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+
+        type(feedback, R.id.feedbackInput, " 图片加载太慢 ");
+        shoot(feedback);
+        serverDown();
+        tap(feedback.findViewById(R.id.done));
+        await(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        pointAppAtServer();
+        tap(feedback.findViewById(R.id.done));
+        await(feedback::isFinishing);
+        assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
+        String held = server.feedbackJson();
+        assertTrue(held, held.contains("\"content\":\"图片加载太慢\"") && held.contains("/uploads/"));
+        destroyStarted();
+        started.clear();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(Empty.UploadImg.class));
+    }
+
+    @Test
+    public void publishChecksTitleAndLengthsAndStopsWhenAnUploadFails() throws Exception {
+        User me = registerAndLogin("13900000605", "secret1");
+        grant();
+        PublishActivity pub = start(PublishActivity.class, new Intent());
+        String long125 = new String(new char[125]).replace('\0', '长');
+        String[][] cases = {{"", "内容", "请输入帖子标题"}, {" abc ", "内容", "帖子标题长度最少4个字"},
+                {"四个字呀", " ", "请输入帖子内容"}, {"四个字呀", "内容", "请先选择圈子"},
+                {long125 + "a", "内容", "帖子标题太长"}, {long125, long125 + long125 + "a", "帖子内容太长"}};
+        for (String[] c : cases) {
+            if (c[2].equals("帖子标题太长")) pub.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("catId", 1));
+            type(pub, R.id.et_title, c[0]);
+            type(pub, R.id.et_content, c[1]);
+            tap(pub.findViewById(R.id.bt_publish));
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+
+        type(pub, R.id.et_content, "内容");
+        pick(pub, image("a.png"));
+        serverDown();
+        tap(pub.findViewById(R.id.bt_publish));
+        await(() -> "上传帖子失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pub.isFinishing());
+        pointAppAtServer();
+        Call count = new Call();
+        new PostsApi().postsGetNum(me.getId(), null, null, count);
+        assertEquals(0, count.await().data);
+
+        pub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("退出后已编辑的内容将不会保存"));
+        assertFalse(pub.isFinishing());
+        tap(confirm.findViewById(R.id.confirm));
+        assertTrue(pub.isFinishing());
+    }
+}
