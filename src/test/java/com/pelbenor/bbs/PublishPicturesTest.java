@@ -155,10 +155,10 @@ public class PublishPicturesTest extends ServerTestBase {
     public void publishFromHomeWithPicturesAndPlace() throws Exception {
         User me = registerAndLogin("13900000601", "secret1");
         grant();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(30.25);
         fix.setLongitude(120.16);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         MainActivity main = start(MainActivity.class, null);
         tap(main.findViewById(R.id.bt_post));
         PublishActivity pub = start(PublishActivity.class, shadowOf(main).getNextStartedActivity());

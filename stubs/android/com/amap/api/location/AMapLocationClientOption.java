@@ -8,9 +8,9 @@ public class AMapLocationClientOption {
 
     public enum AMapLocationMode {
         /**
-         * Reading a last known fix costs no power, so even this mode looks at every provider.
+         * Network-based, which the coarse location permission the app asks for can read.
          */
-        Battery_Saving(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER, LocationManager.PASSIVE_PROVIDER);
+        Battery_Saving(LocationManager.NETWORK_PROVIDER);
 
         final String[] providers;
 
