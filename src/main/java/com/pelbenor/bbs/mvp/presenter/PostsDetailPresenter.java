@@ -221,10 +221,11 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
                 PostsDetailPresenter.this.ossImgPath.clear();
                 postsDetailView.commentPostsSuccess();
                 getPostsList(true);
-                // Index 1 of the post's counts is used as the comment count. The view gets the
-                // loaded value plus one, and only when the list has at least two entries.
+                // Index 1 of the post's counts is used as the comment count. It is raised by one
+                // for each comment sent, and only when the list has at least two entries.
                 if (null != snsPost.getCountNumShadow() && snsPost.getCountNumShadow().size()>1){
-                    postsDetailView.onUpdateCommentNum(snsPost.getCountNumShadow().get(1) + 1);
+                    snsPost.getCountNumShadow().set(1, snsPost.getCountNumShadow().get(1) + 1);
+                    postsDetailView.onUpdateCommentNum(snsPost.getCountNumShadow().get(1));
                 }
                 // Lets other screens update this post's counters.
                 EventBus.getDefault().post(new Empty.UpdatePostsListNum(snsPost.getId(), 0, 1));

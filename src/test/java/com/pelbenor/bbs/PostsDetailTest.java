@@ -1,0 +1,446 @@
+package com.pelbenor.bbs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.pelbenor.bbs.app.MyApp;
+import com.pelbenor.bbs.eventbus.Empty;
+import com.pelbenor.bbs.mvp.data.CommentApi;
+import com.pelbenor.bbs.mvp.data.PostsApi;
+import com.pelbenor.bbs.mvp.data.SnsFocusApi;
+import com.pelbenor.bbs.mvp.data.UserApi;
+import com.pelbenor.bbs.mvp.data.bean.SnsPost;
+import com.pelbenor.bbs.mvp.data.bean.SnsPostComment;
+import com.pelbenor.bbs.mvp.data.bean.User;
+import com.pelbenor.bbs.mvp.data.db.DbSQLHandle;
+import com.pelbenor.bbs.mvp.view.activity.MainActivity;
+import com.pelbenor.bbs.mvp.view.activity.MsgReplyActivity;
+import com.pelbenor.bbs.mvp.view.activity.PictureGalleryActivity;
+import com.pelbenor.bbs.mvp.view.activity.PostsDetailActivity;
+import com.pelbenor.bbs.mvp.view.activity.PublishActivity;
+import com.pelbenor.bbs.mvp.view.activity.SnsUserActivity;
+import com.pelbenor.bbs.mvp.view.activity.SystemSplashActivity;
+import com.pelbenor.bbs.mvp.view.activity.UserLoginActivity;
+import com.pelbenor.bbs.mvp.view.activity.UserPostsActivity;
+import com.pelbenor.bbs.util.UserSynchUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: reading a post, praising, following, commenting with pictures, replying; my posts. */
+public class PostsDetailTest extends ServerTestBase {
+    private static int mobile;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private static String nextMobile() {
+        return String.format("1390000%04d", ++mobile);
+    }
+
+    private static User login(String mobile) {
+        Call c = new Call();
+        new UserApi().userLogin(mobile, "secret1", null, null, c);
+        UserSynchUtil.loginSuccess((User) c.await().data);
+        return (User) c.data;
+    }
+
+    /** The current user publishes as the publish screen does, and gets the post back from the server. */
+    private static SnsPost publish(String title, String... pictures) {
+        PostsApi api = new PostsApi();
+        Call c = new Call();
+        api.postsSubmit(2, title, "正文" + title, pictures.length == 0 ? null : Arrays.asList(pictures), -9999, 0, null, false, false, c);
+        c.await();
+        Call list = new Call();
+        api.postsGetList(UserSynchUtil.getUserId(), -9999, null, null, 0, 1, "createtime", "desc", list);
+        return ((List<SnsPost>) list.await().data).get(0);
+    }
+
+    private static SnsPost reload(SnsPost post) {
+        Call c = new Call();
+        new PostsApi().postsGetById(post.getId(), c);
+        return (SnsPost) c.await().data;
+    }
+
+    private static void comment(SnsPost post, String text) {
+        new CommentApi().commentAdd(post.getId(), text, null, true, new Call());
+        await(() -> comments(post).stream().anyMatch(x -> text.equals(x.getContent())));
+    }
+
+    private static List<SnsPostComment> comments(SnsPost post) {
+        Call c = new Call();
+        new CommentApi().commentList(post.getId(), -9999, 0, 100, "createtime", "asc", c);
+        return (List<SnsPostComment>) c.await().data;
+    }
+
+    private <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Opens the post as a list row does. */
+    private PostsDetailActivity open(SnsPost post) {
+        PostsDetailActivity a = start(PostsDetailActivity.class, new Intent(MyApp.getAppContext(), PostsDetailActivity.class)
+                .putExtra("POST_ID", post.getId()).putExtra("IS_PRAISE", post.isPraise()));
+        await(() -> list(a).getAdapter() != null && list(a).getHeaderViewsCount() > 0);
+        return a;
+    }
+
+    private static ListView list(Activity a) {
+        return a.findViewById(R.id.commentListView);
+    }
+
+    private static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    /** The post header at the top of the comment list. */
+    private static View header(Activity a) {
+        ListView l = list(a);
+        l.setSelection(0);
+        await(() -> l.getFirstVisiblePosition() == 0);
+        return l.getChildAt(0);
+    }
+
+    /** The list row of the index-th item, scrolled into view. */
+    private static View row(ListView l, int index) {
+        int pos = l.getHeaderViewsCount() + index;
+        l.setSelection(pos);
+        await(() -> l.getFirstVisiblePosition() <= pos && pos <= l.getLastVisiblePosition());
+        return l.getChildAt(pos - l.getFirstVisiblePosition());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void send(Activity a, String text) {
+        ((EditText) a.findViewById(R.id.commentInput)).setText(text);
+        click(a.findViewById(R.id.commentBtn));
+    }
+
+    /** A tap in a later frame: ButterKnife drops a second click in the same frame. */
+    private static void click(View v) {
+        await(() -> true);
+        v.performClick();
+    }
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next started screen of this type (earlier starts of other screens are skipped). */
+    private static Intent started(Class<?> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+        return null;
+    }
+
+    /** Picks these files in the album, as Android would hand them to the GalleryFinal picker. */
+    private void pickFromAlbum(Activity a, File... files) {
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(a.findViewById(R.id.albumImg));
+        Activity picker = start(cn.finalteam.galleryfinal.PhotoPickActivity.class, started(cn.finalteam.galleryfinal.PhotoPickActivity.class));
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    private static File image(String name) throws Exception {
+        File f = File.createTempFile("pick_" + name, ".jpg");
+        f.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
+    @Test
+    public void readPostShowsHeaderPicturesAndPagedComments() {
+        User author = registerAndLogin(nextMobile(), "secret1");
+        String pic1 = server.baseUrl() + "/p1.jpg", pic2 = server.baseUrl() + "/p2.jpg";
+        SnsPost post = publish("读帖", pic1, pic2);
+        for (int i = 1; i <= 16; i++) comment(post, "评论" + i);
+        SnsPost quiet = publish("冷帖");
+        registerAndLogin(nextMobile(), "secret1");
+
+        PostsDetailActivity d = open(post);
+        String s = screen(d);
+        assertTrue(s, s.contains(author.getNickName() + "\n刚刚\n关注\n读帖\n\t\t\t\t正文读帖\n阅读 \n"));
+        assertTrue(s, s.contains("评论 \n16\n赞 0\n"));
+        assertEquals(1, (int) reload(post).getCountNumShadow().get(0));
+        ViewGroup pictures = d.findViewById(R.id.postsImg);
+        assertEquals(2, pictures.getChildCount());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pictures.getChildAt(1).getLayoutParams().width);
+
+        d.findViewById(R.id.userNick).performClick();
+        assertEquals(author.getId(), started(SnsUserActivity.class).getIntExtra("userId", 0));
+        ListView l = list(d);
+        assertEquals(15, rows(l));
+        assertEquals("1楼", text(row(l, 0), R.id.num));
+        assertEquals("评论1", text(row(l, 0), R.id.postsContent));
+        row(l, 14);
+        await(() -> rows(l) == 16);
+        assertEquals("16楼", text(row(l, 15), R.id.num));
+        assertEquals("评论16", text(row(l, 15), R.id.postsContent));
+
+        pictures.getChildAt(1).performClick();
+        Intent gallery = started(PictureGalleryActivity.class);
+        assertEquals(Arrays.asList(pic1, pic2), gallery.getStringArrayListExtra("imagePaths"));
+        assertEquals(1, gallery.getIntExtra("position", -1));
+
+        PostsDetailActivity q = open(quiet);
+        assertTrue(screen(q).contains("暂无评论，快来抢沙发吧"));
+        comment(quiet, "沙发");
+        ((com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout) q.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> rows(list(q)) == 1);
+        assertFalse(screen(q).contains("暂无评论"));
+        assertTrue(screen(q).contains("1楼"));
+    }
+
+    @Test
+    public void praisePostCountsOnceUpdatesTheListAndNeedsLogin() {
+        registerAndLogin(nextMobile(), "secret1");
+        SnsPost post = publish("点赞帖");
+        server.markPost(post.getId(), true, false);
+        registerAndLogin(nextMobile(), "secret1");
+        MainActivity main = start(MainActivity.class, null);
+        await(() -> screen(main).contains("点赞帖"));
+        main.findViewById(R.id.rootView).performClick();
+        Intent fromList = started(PostsDetailActivity.class);
+        assertFalse(fromList.getBooleanExtra("IS_PRAISE", true));
+
+        PostsDetailActivity d = start(PostsDetailActivity.class, fromList);
+        TextView praise = d.findViewById(R.id.praiseBtn);
+        await(() -> "赞 0".contentEquals(praise.getText()) && praise.isEnabled());
+        PostsDetailActivity stale = start(PostsDetailActivity.class, fromList);
+        praise.performClick();
+        await(() -> !praise.isEnabled() && "赞 1".contentEquals(praise.getText()));
+        awaitToast("点赞成功");
+        TextView inList = main.findViewById(R.id.postsPraiseNum);
+        await(() -> "1".contentEquals(inList.getText()) && !inList.isEnabled());
+
+        TextView again = stale.findViewById(R.id.praiseBtn);
+        await(again::isEnabled);
+        again.performClick();
+        await(() -> !again.isEnabled());
+        awaitToast("已经赞过了");
+        assertEquals(1, (int) reload(post).getCountNumShadow().get(2));
+        assertEquals("1", inList.getText().toString());
+
+        new UserApi().logout(new Call());
+        await(() -> true);
+        UserSynchUtil.exitLogin();
+        PostsDetailActivity out = open(post);
+        out.findViewById(R.id.praiseBtn).performClick();
+        await(() -> started(UserLoginActivity.class) != null);
+        assertEquals(1, (int) reload(post).getCountNumShadow().get(2));
+    }
+
+    @Test
+    public void followTheAuthorAndUnfollow() {
+        User author = registerAndLogin(nextMobile(), "secret1");
+        SnsPost post = publish("关注帖");
+        PostsDetailActivity own = open(post);
+        assertEquals(View.GONE, own.findViewById(R.id.rbConcern).getVisibility());
+
+        registerAndLogin(nextMobile(), "secret1");
+        MainActivity main = start(MainActivity.class, null);
+        RadioGroup tabs = main.findViewById(R.id.radioGroup);
+        tabs.check(tabs.getChildAt(2).getId());
+        TextView following = main.findViewById(R.id.tv_follow);
+        await(() -> "0".contentEquals(following.getText()));
+        PostsDetailActivity d = open(post);
+        RadioButton follow = d.findViewById(R.id.rbConcern);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        await(() -> "已关注".contentEquals(follow.getText()) && follow.isChecked());
+        awaitToast("关注成功");
+        await(() -> "1".contentEquals(following.getText()));
+        Call isFocus = new Call();
+        new SnsFocusApi().isFocus(author.getId(), isFocus);
+        assertEquals(true, isFocus.await().data);
+
+        click(follow);
+        await(() -> "关注".contentEquals(follow.getText()) && !follow.isChecked());
+        awaitToast("取消关注成功");
+        await(() -> "0".contentEquals(following.getText()));
+    }
+
+    @Test
+    public void commentWithTextAndPictures() throws Exception {
+        registerAndLogin(nextMobile(), "secret1");
+        SnsPost post = publish("评论帖");
+        User reader = registerAndLogin(nextMobile(), "secret1");
+        PostsDetailActivity d = open(post);
+        ListView l = list(d);
+
+        send(d, "纯文字评论");
+        await(() -> rows(l) == 1);
+        awaitToast("评论成功");
+        assertEquals("1", text(header(d), R.id.postsCommentNum));
+        assertEquals(reader.getNickName(), text(row(l, 0), R.id.userNick));
+
+        d.findViewById(R.id.moreBtn).performClick();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.imgLayout).getVisibility());
+        pickFromAlbum(d, image("a"), image("b"));
+        TextView badge = (TextView) ((ViewGroup) d.findViewById(R.id.badgeView).getParent()).getChildAt(2);
+        await(() -> "2".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
+        click(d.findViewById(R.id.albumImg));
+        Intent picker = started(cn.finalteam.galleryfinal.PhotoPickActivity.class);
+        assertEquals(4, picker.getIntExtra("maxSize", 0));
+        send(d, "带图评论");
+        await(() -> rows(l) == 2);
+        assertEquals("2", text(header(d), R.id.postsCommentNum));
+        assertEquals(2, ((ViewGroup) row(l, 1).findViewById(R.id.replyImg)).getChildCount());
+
+        d.findViewById(R.id.moreBtn).performClick();
+        pickFromAlbum(d, image("c"));
+        await(() -> "1".contentEquals(badge.getText()));
+        send(d, "");
+        await(() -> rows(l) == 3);
+        List<SnsPostComment> saved = comments(post);
+        assertEquals(Arrays.asList("纯文字评论", "带图评论", ""), Arrays.asList(saved.get(0).getContent(), saved.get(1).getContent(), saved.get(2).getContent()));
+        assertEquals(2, saved.get(1).getPictures().size());
+        assertEquals(1, saved.get(2).getPictures().size());
+        assertTrue(new URL(saved.get(2).getPictures().get(0)).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void commentLengthAndEmptyRules() {
+        registerAndLogin(nextMobile(), "secret1");
+        SnsPost post = publish("长度帖");
+        PostsDetailActivity d = open(post);
+        send(d, "   ");
+        awaitToast("请输入评论内容");
+        send(d, new String(new char[251]).replace('\0', '字'));
+        awaitToast("评论内容不能超过250个中文");
+        send(d, new String(new char[250]).replace('\0', '字'));
+        awaitToast("评论成功");
+        assertEquals(1, comments(post).size());
+    }
+
+    @Test
+    public void praiseACommentOnce() {
+        registerAndLogin(nextMobile(), "secret1");
+        SnsPost post = publish("赞评论帖");
+        comment(post, "值得一赞");
+        registerAndLogin(nextMobile(), "secret1");
+        PostsDetailActivity d = open(post);
+        PostsDetailActivity stale = open(post);
+        TextView praise = row(list(d), 0).findViewById(R.id.praiseNum);
+        assertEquals("0", praise.getText().toString());
+        praise.performClick();
+        await(() -> "1".equals(text(row(list(d), 0), R.id.praiseNum)) && !row(list(d), 0).findViewById(R.id.praiseNum).isEnabled());
+        awaitToast("点赞成功");
+
+        row(list(stale), 0).findViewById(R.id.praiseNum).performClick();
+        awaitToast("已经点赞过了");
+        await(() -> !row(list(stale), 0).findViewById(R.id.praiseNum).isEnabled());
+        assertEquals(1, comments(post).get(0).getEnjoyNumShadow());
+        assertTrue(comments(post).get(0).isPraise());
+    }
+
+    @Test
+    public void replyToACommentAndToAReply() {
+        String authorMobile = nextMobile(), readerMobile = nextMobile();
+        User author = registerAndLogin(authorMobile, "secret1");
+        SnsPost post = publish("回复帖");
+        comment(post, "楼主评论");
+        PostsDetailActivity own = open(post);
+        row(list(own), 0).findViewById(R.id.commentUser).performClick();
+        awaitToast("不能回复自己哦");
+
+        User reader = registerAndLogin(readerMobile, "secret1");
+        PostsDetailActivity d = open(post);
+        row(list(d), 0).findViewById(R.id.commentUser).performClick();
+        assertEquals("回复：" + author.getNickName(), ((EditText) d.findViewById(R.id.commentInput)).getHint().toString());
+        send(d, "读者的回复");
+        awaitToast("回复成功");
+        String first = reader.getNickName() + " 回复 " + author.getNickName() + "：读者的回复";
+        await(() -> texts(row(list(d), 0)).contains(first));
+
+        login(authorMobile);
+        PostsDetailActivity back = open(post);
+        ViewGroup replies = row(list(back), 0).findViewById(R.id.replyComments);
+        replies.getChildAt(0).performClick();
+        assertEquals("回复：" + reader.getNickName(), ((EditText) back.findViewById(R.id.commentInput)).getHint().toString());
+        send(back, "楼主的回答");
+        String second = author.getNickName() + " 回复 " + reader.getNickName() + "：楼主的回答";
+        await(() -> texts(row(list(back), 0)).contains(second));
+        assertEquals(1, comments(post).size());
+        assertEquals(2, comments(post).get(0).getSnsReplies().size());
+
+        login(readerMobile);
+        MsgReplyActivity inbox = start(MsgReplyActivity.class, null);
+        ListView received = inbox.findViewById(R.id.listView);
+        await(() -> screen(inbox).contains("楼主的回答"));
+        assertEquals(1, rows(received));
+    }
+
+    @Test
+    public void myPostsListsPagesAndRefreshesAfterPublishing() {
+        start(SystemSplashActivity.class, null);
+        await(() -> new DbSQLHandle(MyApp.getAppContext()).getCategoryList().size() > 0);
+        registerAndLogin(nextMobile(), "secret1");
+        MainActivity main = start(MainActivity.class, null);
+        RadioGroup tabs = main.findViewById(R.id.radioGroup);
+        tabs.check(tabs.getChildAt(2).getId());
+        await(() -> true);
+        main.findViewById(R.id.lly_post).performClick();
+        UserPostsActivity mine = start(UserPostsActivity.class, started(UserPostsActivity.class));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.viewEmpty).getVisibility());
+        mine.findViewById(R.id.btnGoPost).performClick();
+        assertTrue(started(PublishActivity.class) != null);
+
+        publish("第一帖", server.baseUrl() + "/x.jpg");
+        for (int i = 2; i <= 16; i++) publish("帖子" + i);
+        EventBus.getDefault().post(new Empty.PublishSuccess());
+        ListView l = mine.findViewById(R.id.listView);
+        await(() -> l.getAdapter() != null && rows(l) == 15);
+        assertEquals(View.GONE, mine.findViewById(R.id.viewEmpty).getVisibility());
+        assertEquals("帖子16", text(row(l, 0), R.id.postsTitle));
+        assertEquals("来自闲聊灌水", text(row(l, 0), R.id.postsCategory));
+        row(l, 14);
+        await(() -> rows(l) == 16);
+        View first = row(l, 15);
+        assertEquals("第一帖", text(first, R.id.postsTitle));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.gridView).getVisibility());
+        assertEquals("0", text(first, R.id.postsCommentNum));
+    }
+}
