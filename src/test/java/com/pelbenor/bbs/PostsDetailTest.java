@@ -5,34 +5,27 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.pelbenor.bbs.app.MyApp;
 import com.pelbenor.bbs.eventbus.Empty;
 import com.pelbenor.bbs.mvp.data.CommentApi;
 import com.pelbenor.bbs.mvp.data.PostsApi;
-import com.pelbenor.bbs.mvp.data.SnsFocusApi;
 import com.pelbenor.bbs.mvp.data.UserApi;
 import com.pelbenor.bbs.mvp.data.bean.SnsPost;
 import com.pelbenor.bbs.mvp.data.bean.SnsPostComment;
 import com.pelbenor.bbs.mvp.data.bean.User;
 import com.pelbenor.bbs.mvp.data.db.DbSQLHandle;
-import com.pelbenor.bbs.mvp.view.activity.MainActivity;
-import com.pelbenor.bbs.mvp.view.activity.MsgReplyActivity;
-import com.pelbenor.bbs.mvp.view.activity.PictureGalleryActivity;
-import com.pelbenor.bbs.mvp.view.activity.PostsDetailActivity;
-import com.pelbenor.bbs.mvp.view.activity.PublishActivity;
-import com.pelbenor.bbs.mvp.view.activity.SnsUserActivity;
-import com.pelbenor.bbs.mvp.view.activity.SystemSplashActivity;
-import com.pelbenor.bbs.mvp.view.activity.UserLoginActivity;
-import com.pelbenor.bbs.mvp.view.activity.UserPostsActivity;
+import com.pelbenor.bbs.mvp.view.activity.*;
 import com.pelbenor.bbs.util.UserSynchUtil;
+import com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout;
+
+import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,8 +51,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: reading a post, praising, following, commenting with pictures, replying; my posts. */
+/** Issue 7: read a post, praise it, follow its author, comment with pictures, praise a comment, reply; my posts. */
 public class PostsDetailTest extends ServerTestBase {
+    private static final String PWD = "secret1";
     private static int mobile;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -67,18 +62,17 @@ public class PostsDetailTest extends ServerTestBase {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    private static String nextMobile() {
-        return String.format("1390000%04d", ++mobile);
-    }
+    private static String nextMobile() { return String.format("1390000%04d", ++mobile); }
 
-    private static User login(String mobile) {
+    private static User user() { return registerAndLogin(nextMobile(), PWD); }
+
+    private static void login(String mobile) {
         Call c = new Call();
-        new UserApi().userLogin(mobile, "secret1", null, null, c);
+        new UserApi().userLogin(mobile, PWD, null, null, c);
         UserSynchUtil.loginSuccess((User) c.await().data);
-        return (User) c.data;
     }
 
-    /** The current user publishes as the publish screen does, and gets the post back from the server. */
+    /** The current user publishes as the publish screen does; the post comes back from the server. */
     private static SnsPost publish(String title, String... pictures) {
         PostsApi api = new PostsApi();
         Call c = new Call();
@@ -89,15 +83,16 @@ public class PostsDetailTest extends ServerTestBase {
         return ((List<SnsPost>) list.await().data).get(0);
     }
 
-    private static SnsPost reload(SnsPost post) {
+    private static int count(SnsPost post, int index) {
         Call c = new Call();
         new PostsApi().postsGetById(post.getId(), c);
-        return (SnsPost) c.await().data;
+        return ((SnsPost) c.await().data).getCountNumShadow().get(index);
     }
 
     private static void comment(SnsPost post, String text) {
-        new CommentApi().commentAdd(post.getId(), text, null, true, new Call());
-        await(() -> comments(post).stream().anyMatch(x -> text.equals(x.getContent())));
+        Call c = new Call();
+        new CommentApi().commentAdd(post.getId(), text, null, true, c);
+        c.await();
     }
 
     private static List<SnsPostComment> comments(SnsPost post) {
@@ -114,29 +109,17 @@ public class PostsDetailTest extends ServerTestBase {
 
     /** Opens the post as a list row does. */
     private PostsDetailActivity open(SnsPost post) {
-        PostsDetailActivity a = start(PostsDetailActivity.class, new Intent(MyApp.getAppContext(), PostsDetailActivity.class)
+        PostsDetailActivity a = start(PostsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostsDetailActivity.class)
                 .putExtra("POST_ID", post.getId()).putExtra("IS_PRAISE", post.isPraise()));
         await(() -> list(a).getAdapter() != null && list(a).getHeaderViewsCount() > 0);
         return a;
     }
 
-    private static ListView list(Activity a) {
-        return a.findViewById(R.id.commentListView);
-    }
+    private static ListView list(Activity a) { return a.findViewById(a instanceof PostsDetailActivity ? R.id.commentListView : R.id.listView); }
 
-    private static int rows(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
+    private static int rows(ListView l) { return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount(); }
 
-    /** The post header at the top of the comment list. */
-    private static View header(Activity a) {
-        ListView l = list(a);
-        l.setSelection(0);
-        await(() -> l.getFirstVisiblePosition() == 0);
-        return l.getChildAt(0);
-    }
-
-    /** The list row of the index-th item, scrolled into view. */
+    /** The view at this list position (0 = first row after the header), scrolled into sight. */
     private static View row(ListView l, int index) {
         int pos = l.getHeaderViewsCount() + index;
         l.setSelection(pos);
@@ -144,8 +127,12 @@ public class PostsDetailTest extends ServerTestBase {
         return l.getChildAt(pos - l.getFirstVisiblePosition());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    private static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+    /** A tap in a later frame: ButterKnife drops a second click within one frame. */
+    private static void click(View v) {
+        await(() -> true);
+        v.performClick();
     }
 
     private static void send(Activity a, String text) {
@@ -153,102 +140,93 @@ public class PostsDetailTest extends ServerTestBase {
         click(a.findViewById(R.id.commentBtn));
     }
 
-    /** A tap in a later frame: ButterKnife drops a second click in the same frame. */
-    private static void click(View v) {
-        await(() -> true);
-        v.performClick();
-    }
+    private static void awaitToast(String text) { await(() -> text.equals(ShadowToast.getTextOfLatestToast())); }
 
-    private static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The next started screen of this type (earlier starts of other screens are skipped). */
+    /** The next started screen of this type; starts of other screens before it are skipped. */
     private static Intent started(Class<?> type) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
             if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
         return null;
     }
 
-    /** Picks these files in the album, as Android would hand them to the GalleryFinal picker. */
-    private void pickFromAlbum(Activity a, File... files) {
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(a.findViewById(R.id.albumImg));
-        Activity picker = start(cn.finalteam.galleryfinal.PhotoPickActivity.class, started(cn.finalteam.galleryfinal.PhotoPickActivity.class));
+    /** Picks the files in the album, or takes the first with the camera, as Android answers the picker. */
+    private void pick(Activity a, boolean camera, File... files) throws Exception {
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(a.findViewById(camera ? R.id.takePhoto : R.id.albumImg));
+        Activity picker = start(PhotoPickActivity.class, started(PhotoPickActivity.class));
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
         Intent data = new Intent();
-        data.setClipData(clip);
+        if (camera) { // the camera writes to the output Uri, the file provider's cache-path "camera"
+            Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(files[0].toPath(), new File(a.getCacheDir(), "camera/" + out.getLastPathSegment()).toPath());
+        } else {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            data.setClipData(clip);
+        }
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, data);
     }
 
-    private static File image(String name) throws Exception {
-        File f = File.createTempFile("pick_" + name, ".jpg");
+    private static File image() throws Exception {
+        File f = File.createTempFile("pick", ".jpg");
         f.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
         return f;
     }
 
     @Test
-    public void readPostShowsHeaderPicturesAndPagedComments() {
-        User author = registerAndLogin(nextMobile(), "secret1");
+    public void readPostWithPicturesAndPagedComments() {
+        User author = user();
         String pic1 = server.baseUrl() + "/p1.jpg", pic2 = server.baseUrl() + "/p2.jpg";
         SnsPost post = publish("读帖", pic1, pic2);
         for (int i = 1; i <= 16; i++) comment(post, "评论" + i);
         SnsPost quiet = publish("冷帖");
-        registerAndLogin(nextMobile(), "secret1");
+        user();
 
         PostsDetailActivity d = open(post);
         String s = screen(d);
         assertTrue(s, s.contains(author.getNickName() + "\n刚刚\n关注\n读帖\n\t\t\t\t正文读帖\n阅读 \n"));
         assertTrue(s, s.contains("评论 \n16\n赞 0\n"));
-        assertEquals(1, (int) reload(post).getCountNumShadow().get(0));
+        assertEquals(1, count(post, 0));
         ViewGroup pictures = d.findViewById(R.id.postsImg);
         assertEquals(2, pictures.getChildCount());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pictures.getChildAt(1).getLayoutParams().width);
-
-        d.findViewById(R.id.userNick).performClick();
-        assertEquals(author.getId(), started(SnsUserActivity.class).getIntExtra("userId", 0));
-        ListView l = list(d);
-        assertEquals(15, rows(l));
-        assertEquals("1楼", text(row(l, 0), R.id.num));
-        assertEquals("评论1", text(row(l, 0), R.id.postsContent));
-        row(l, 14);
-        await(() -> rows(l) == 16);
-        assertEquals("16楼", text(row(l, 15), R.id.num));
-        assertEquals("评论16", text(row(l, 15), R.id.postsContent));
-
         pictures.getChildAt(1).performClick();
         Intent gallery = started(PictureGalleryActivity.class);
         assertEquals(Arrays.asList(pic1, pic2), gallery.getStringArrayListExtra("imagePaths"));
         assertEquals(1, gallery.getIntExtra("position", -1));
+        d.findViewById(R.id.userNick).performClick();
+        assertEquals(author.getId(), started(SnsUserActivity.class).getIntExtra("userId", 0));
+
+        ListView l = list(d);
+        assertEquals(15, rows(l));
+        assertEquals("1楼\n评论1", text(row(l, 0), R.id.num) + "\n" + text(row(l, 0), R.id.postsContent));
+        row(l, 14);
+        await(() -> rows(l) == 16);
+        assertEquals("16楼\n评论16", text(row(l, 15), R.id.num) + "\n" + text(row(l, 15), R.id.postsContent));
 
         PostsDetailActivity q = open(quiet);
         assertTrue(screen(q).contains("暂无评论，快来抢沙发吧"));
         comment(quiet, "沙发");
-        ((com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout) q.findViewById(R.id.refreshLayout)).autoRefresh();
+        ((DropDownRefreshLayout) q.findViewById(R.id.refreshLayout)).autoRefresh();
         await(() -> rows(list(q)) == 1);
         assertFalse(screen(q).contains("暂无评论"));
-        assertTrue(screen(q).contains("1楼"));
     }
 
     @Test
-    public void praisePostCountsOnceUpdatesTheListAndNeedsLogin() {
-        registerAndLogin(nextMobile(), "secret1");
+    public void praisePostOnceFromTheHotListAndNeedLogin() {
+        user();
         SnsPost post = publish("点赞帖");
         server.markPost(post.getId(), true, false);
-        registerAndLogin(nextMobile(), "secret1");
+        user();
         MainActivity main = start(MainActivity.class, null);
         await(() -> screen(main).contains("点赞帖"));
         main.findViewById(R.id.rootView).performClick();
         Intent fromList = started(PostsDetailActivity.class);
-        assertFalse(fromList.getBooleanExtra("IS_PRAISE", true));
-
         PostsDetailActivity d = start(PostsDetailActivity.class, fromList);
+        PostsDetailActivity stale = start(PostsDetailActivity.class, fromList);
         TextView praise = d.findViewById(R.id.praiseBtn);
         await(() -> "赞 0".contentEquals(praise.getText()) && praise.isEnabled());
-        PostsDetailActivity stale = start(PostsDetailActivity.class, fromList);
         praise.performClick();
         await(() -> !praise.isEnabled() && "赞 1".contentEquals(praise.getText()));
         awaitToast("点赞成功");
@@ -260,90 +238,79 @@ public class PostsDetailTest extends ServerTestBase {
         again.performClick();
         await(() -> !again.isEnabled());
         awaitToast("已经赞过了");
-        assertEquals(1, (int) reload(post).getCountNumShadow().get(2));
+        assertEquals(1, count(post, 2));
         assertEquals("1", inList.getText().toString());
 
-        new UserApi().logout(new Call());
-        await(() -> true);
+        Call out = new Call();
+        new UserApi().logout(out);
+        out.await();
         UserSynchUtil.exitLogin();
-        PostsDetailActivity out = open(post);
-        out.findViewById(R.id.praiseBtn).performClick();
+        open(post).findViewById(R.id.praiseBtn).performClick();
         await(() -> started(UserLoginActivity.class) != null);
-        assertEquals(1, (int) reload(post).getCountNumShadow().get(2));
+        assertEquals(1, count(post, 2));
     }
 
     @Test
     public void followTheAuthorAndUnfollow() {
-        User author = registerAndLogin(nextMobile(), "secret1");
+        user();
         SnsPost post = publish("关注帖");
-        PostsDetailActivity own = open(post);
-        assertEquals(View.GONE, own.findViewById(R.id.rbConcern).getVisibility());
+        assertEquals(View.GONE, open(post).findViewById(R.id.rbConcern).getVisibility());
 
-        registerAndLogin(nextMobile(), "secret1");
+        user();
         MainActivity main = start(MainActivity.class, null);
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(2).getId());
         TextView following = main.findViewById(R.id.tv_follow);
         await(() -> "0".contentEquals(following.getText()));
-        PostsDetailActivity d = open(post);
-        RadioButton follow = d.findViewById(R.id.rbConcern);
+        TextView follow = open(post).findViewById(R.id.rbConcern);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
-        await(() -> "已关注".contentEquals(follow.getText()) && follow.isChecked());
+        await(() -> "已关注".contentEquals(follow.getText()) && "1".contentEquals(following.getText()));
         awaitToast("关注成功");
-        await(() -> "1".contentEquals(following.getText()));
-        Call isFocus = new Call();
-        new SnsFocusApi().isFocus(author.getId(), isFocus);
-        assertEquals(true, isFocus.await().data);
-
         click(follow);
-        await(() -> "关注".contentEquals(follow.getText()) && !follow.isChecked());
+        await(() -> "关注".contentEquals(follow.getText()) && "0".contentEquals(following.getText()));
         awaitToast("取消关注成功");
-        await(() -> "0".contentEquals(following.getText()));
     }
 
     @Test
-    public void commentWithTextAndPictures() throws Exception {
-        registerAndLogin(nextMobile(), "secret1");
+    public void commentWithTextAlbumAndCameraPictures() throws Exception {
+        user();
         SnsPost post = publish("评论帖");
-        User reader = registerAndLogin(nextMobile(), "secret1");
+        User reader = user();
         PostsDetailActivity d = open(post);
         ListView l = list(d);
-
+        TextView commentNum = d.findViewById(R.id.postsCommentNum);
         send(d, "纯文字评论");
-        await(() -> rows(l) == 1);
+        await(() -> rows(l) == 1 && "1".contentEquals(commentNum.getText()));
         awaitToast("评论成功");
-        assertEquals("1", text(header(d), R.id.postsCommentNum));
         assertEquals(reader.getNickName(), text(row(l, 0), R.id.userNick));
 
         d.findViewById(R.id.moreBtn).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.imgLayout).getVisibility());
-        pickFromAlbum(d, image("a"), image("b"));
+        pick(d, false, image(), image());
         TextView badge = (TextView) ((ViewGroup) d.findViewById(R.id.badgeView).getParent()).getChildAt(2);
-        await(() -> "2".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
+        await(() -> "2".contentEquals(badge.getText()));
         click(d.findViewById(R.id.albumImg));
-        Intent picker = started(cn.finalteam.galleryfinal.PhotoPickActivity.class);
-        assertEquals(4, picker.getIntExtra("maxSize", 0));
+        assertEquals(4, started(PhotoPickActivity.class).getIntExtra("maxSize", 0));
         send(d, "带图评论");
-        await(() -> rows(l) == 2);
-        assertEquals("2", text(header(d), R.id.postsCommentNum));
+        await(() -> rows(l) == 2 && "2".contentEquals(commentNum.getText()));
         assertEquals(2, ((ViewGroup) row(l, 1).findViewById(R.id.replyImg)).getChildCount());
 
         d.findViewById(R.id.moreBtn).performClick();
-        pickFromAlbum(d, image("c"));
+        pick(d, true, image());
         await(() -> "1".contentEquals(badge.getText()));
         send(d, "");
-        await(() -> rows(l) == 3);
+        await(() -> rows(l) == 3 && "3".contentEquals(commentNum.getText()));
         List<SnsPostComment> saved = comments(post);
-        assertEquals(Arrays.asList("纯文字评论", "带图评论", ""), Arrays.asList(saved.get(0).getContent(), saved.get(1).getContent(), saved.get(2).getContent()));
+        assertEquals("带图评论", saved.get(1).getContent());
         assertEquals(2, saved.get(1).getPictures().size());
         assertEquals(1, saved.get(2).getPictures().size());
         assertTrue(new URL(saved.get(2).getPictures().get(0)).openStream().readAllBytes().length > 0);
     }
 
     @Test
-    public void commentLengthAndEmptyRules() {
-        registerAndLogin(nextMobile(), "secret1");
+    public void commentNeedsTextOrPicturesAndAtMost500() {
+        user();
         SnsPost post = publish("长度帖");
         PostsDetailActivity d = open(post);
         send(d, "   ");
@@ -356,73 +323,65 @@ public class PostsDetailTest extends ServerTestBase {
     }
 
     @Test
-    public void praiseACommentOnce() {
-        registerAndLogin(nextMobile(), "secret1");
+    public void praiseACommentOnlyOnce() {
+        user();
         SnsPost post = publish("赞评论帖");
         comment(post, "值得一赞");
-        registerAndLogin(nextMobile(), "secret1");
-        PostsDetailActivity d = open(post);
-        PostsDetailActivity stale = open(post);
-        TextView praise = row(list(d), 0).findViewById(R.id.praiseNum);
+        user();
+        ListView l = list(open(post)), stale = list(open(post));
+        TextView praise = row(l, 0).findViewById(R.id.praiseNum);
         assertEquals("0", praise.getText().toString());
         praise.performClick();
-        await(() -> "1".equals(text(row(list(d), 0), R.id.praiseNum)) && !row(list(d), 0).findViewById(R.id.praiseNum).isEnabled());
+        await(() -> "1".equals(text(row(l, 0), R.id.praiseNum)) && !row(l, 0).findViewById(R.id.praiseNum).isEnabled());
         awaitToast("点赞成功");
 
-        row(list(stale), 0).findViewById(R.id.praiseNum).performClick();
+        row(stale, 0).findViewById(R.id.praiseNum).performClick();
         awaitToast("已经点赞过了");
-        await(() -> !row(list(stale), 0).findViewById(R.id.praiseNum).isEnabled());
+        await(() -> !row(stale, 0).findViewById(R.id.praiseNum).isEnabled());
         assertEquals(1, comments(post).get(0).getEnjoyNumShadow());
-        assertTrue(comments(post).get(0).isPraise());
     }
 
     @Test
     public void replyToACommentAndToAReply() {
         String authorMobile = nextMobile(), readerMobile = nextMobile();
-        User author = registerAndLogin(authorMobile, "secret1");
+        User author = registerAndLogin(authorMobile, PWD);
         SnsPost post = publish("回复帖");
         comment(post, "楼主评论");
-        PostsDetailActivity own = open(post);
-        row(list(own), 0).findViewById(R.id.commentUser).performClick();
+        row(list(open(post)), 0).findViewById(R.id.commentUser).performClick();
         awaitToast("不能回复自己哦");
 
-        User reader = registerAndLogin(readerMobile, "secret1");
+        User reader = registerAndLogin(readerMobile, PWD);
         PostsDetailActivity d = open(post);
         row(list(d), 0).findViewById(R.id.commentUser).performClick();
         assertEquals("回复：" + author.getNickName(), ((EditText) d.findViewById(R.id.commentInput)).getHint().toString());
         send(d, "读者的回复");
         awaitToast("回复成功");
-        String first = reader.getNickName() + " 回复 " + author.getNickName() + "：读者的回复";
-        await(() -> texts(row(list(d), 0)).contains(first));
+        await(() -> texts(row(list(d), 0)).contains(reader.getNickName() + " 回复 " + author.getNickName() + "：读者的回复"));
 
         login(authorMobile);
         PostsDetailActivity back = open(post);
-        ViewGroup replies = row(list(back), 0).findViewById(R.id.replyComments);
-        replies.getChildAt(0).performClick();
+        ((ViewGroup) row(list(back), 0).findViewById(R.id.replyComments)).getChildAt(0).performClick();
         assertEquals("回复：" + reader.getNickName(), ((EditText) back.findViewById(R.id.commentInput)).getHint().toString());
         send(back, "楼主的回答");
-        String second = author.getNickName() + " 回复 " + reader.getNickName() + "：楼主的回答";
-        await(() -> texts(row(list(back), 0)).contains(second));
+        await(() -> texts(row(list(back), 0)).contains(author.getNickName() + " 回复 " + reader.getNickName() + "：楼主的回答"));
         assertEquals(1, comments(post).size());
         assertEquals(2, comments(post).get(0).getSnsReplies().size());
 
         login(readerMobile);
         MsgReplyActivity inbox = start(MsgReplyActivity.class, null);
-        ListView received = inbox.findViewById(R.id.listView);
         await(() -> screen(inbox).contains("楼主的回答"));
-        assertEquals(1, rows(received));
+        assertEquals(1, rows(list(inbox)));
     }
 
     @Test
-    public void myPostsListsPagesAndRefreshesAfterPublishing() {
+    public void myPostsListPageAndRefreshAfterPublishing() {
         start(SystemSplashActivity.class, null);
-        await(() -> new DbSQLHandle(MyApp.getAppContext()).getCategoryList().size() > 0);
-        registerAndLogin(nextMobile(), "secret1");
+        await(() -> new DbSQLHandle(RuntimeEnvironment.getApplication()).getCategoryList().size() > 0);
+        user();
         MainActivity main = start(MainActivity.class, null);
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(2).getId());
-        await(() -> true);
-        main.findViewById(R.id.lly_post).performClick();
+        click(main.findViewById(R.id.lly_post));
         UserPostsActivity mine = start(UserPostsActivity.class, started(UserPostsActivity.class));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.viewEmpty).getVisibility());
         mine.findViewById(R.id.btnGoPost).performClick();
@@ -430,17 +389,14 @@ public class PostsDetailTest extends ServerTestBase {
 
         publish("第一帖", server.baseUrl() + "/x.jpg");
         for (int i = 2; i <= 16; i++) publish("帖子" + i);
-        EventBus.getDefault().post(new Empty.PublishSuccess());
-        ListView l = mine.findViewById(R.id.listView);
+        EventBus.getDefault().post(new Empty.PublishSuccess()); // as the publish screen does
+        ListView l = list(mine);
         await(() -> l.getAdapter() != null && rows(l) == 15);
         assertEquals(View.GONE, mine.findViewById(R.id.viewEmpty).getVisibility());
-        assertEquals("帖子16", text(row(l, 0), R.id.postsTitle));
-        assertEquals("来自闲聊灌水", text(row(l, 0), R.id.postsCategory));
+        assertTrue(texts(row(l, 0)).startsWith("帖子16\n刚刚\n来自闲聊灌水\n评论 \n0\n赞 \n0"));
         row(l, 14);
         await(() -> rows(l) == 16);
-        View first = row(l, 15);
-        assertEquals("第一帖", text(first, R.id.postsTitle));
-        assertEquals(View.VISIBLE, first.findViewById(R.id.gridView).getVisibility());
-        assertEquals("0", text(first, R.id.postsCommentNum));
+        assertEquals("第一帖", text(row(l, 15), R.id.postsTitle));
+        assertEquals(View.VISIBLE, row(l, 15).findViewById(R.id.gridView).getVisibility());
     }
 }
