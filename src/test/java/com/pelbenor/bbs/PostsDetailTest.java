@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -66,39 +67,33 @@ public class PostsDetailTest extends ServerTestBase {
 
     private static User user() { return registerAndLogin(nextMobile(), PWD); }
 
-    private static void login(String mobile) {
+    /** One call through the app's API classes; its success value. */
+    private static Object get(Consumer<Call> request) {
         Call c = new Call();
-        new UserApi().userLogin(mobile, PWD, null, null, c);
-        UserSynchUtil.loginSuccess((User) c.await().data);
+        request.accept(c);
+        return c.await().data;
+    }
+
+    private static void login(String mobile) {
+        UserSynchUtil.loginSuccess((User) get(c -> new UserApi().userLogin(mobile, PWD, null, null, c)));
     }
 
     /** The current user publishes as the publish screen does; the post comes back from the server. */
     private static SnsPost publish(String title, String... pictures) {
-        PostsApi api = new PostsApi();
-        Call c = new Call();
-        api.postsSubmit(2, title, "正文" + title, pictures.length == 0 ? null : Arrays.asList(pictures), -9999, 0, null, false, false, c);
-        c.await();
-        Call list = new Call();
-        api.postsGetList(UserSynchUtil.getUserId(), -9999, null, null, 0, 1, "createtime", "desc", list);
-        return ((List<SnsPost>) list.await().data).get(0);
+        get(c -> new PostsApi().postsSubmit(2, title, "正文" + title, pictures.length == 0 ? null : Arrays.asList(pictures), -9999, 0, null, false, false, c));
+        return ((List<SnsPost>) get(c -> new PostsApi().postsGetList(UserSynchUtil.getUserId(), -9999, null, null, 0, 1, "createtime", "desc", c))).get(0);
     }
 
     private static int count(SnsPost post, int index) {
-        Call c = new Call();
-        new PostsApi().postsGetById(post.getId(), c);
-        return ((SnsPost) c.await().data).getCountNumShadow().get(index);
+        return ((SnsPost) get(c -> new PostsApi().postsGetById(post.getId(), c))).getCountNumShadow().get(index);
     }
 
     private static void comment(SnsPost post, String text) {
-        Call c = new Call();
-        new CommentApi().commentAdd(post.getId(), text, null, true, c);
-        c.await();
+        get(c -> new CommentApi().commentAdd(post.getId(), text, null, true, c));
     }
 
     private static List<SnsPostComment> comments(SnsPost post) {
-        Call c = new Call();
-        new CommentApi().commentList(post.getId(), -9999, 0, 100, "createtime", "asc", c);
-        return (List<SnsPostComment>) c.await().data;
+        return (List<SnsPostComment>) get(c -> new CommentApi().commentList(post.getId(), -9999, 0, 100, "createtime", "asc", c));
     }
 
     private <A extends Activity> A start(Class<A> type, Intent intent) {
@@ -241,9 +236,7 @@ public class PostsDetailTest extends ServerTestBase {
         assertEquals(1, count(post, 2));
         assertEquals("1", inList.getText().toString());
 
-        Call out = new Call();
-        new UserApi().logout(out);
-        out.await();
+        get(c -> new UserApi().logout(c));
         UserSynchUtil.exitLogin();
         open(post).findViewById(R.id.praiseBtn).performClick();
         await(() -> started(UserLoginActivity.class) != null);
