@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,7 +159,9 @@ public class PublishPicturesTest extends ServerTestBase {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(30.25);
         fix.setLongitude(120.16);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ShadowLocationManager location = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         MainActivity main = start(MainActivity.class, null);
         tap(main.findViewById(R.id.bt_post));
         PublishActivity pub = start(PublishActivity.class, shadowOf(main).getNextStartedActivity());

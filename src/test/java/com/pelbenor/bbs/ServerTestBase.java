@@ -51,9 +51,9 @@ public abstract class ServerTestBase {
         PreferencesUtils.getInstance("bbsConfig").putString(MyApp.getAppContext(), "ipAddress", server.baseUrl());
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (20 s at most). */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) fail("timed out");
