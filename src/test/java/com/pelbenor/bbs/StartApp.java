@@ -37,7 +37,7 @@ public class StartApp extends ServerTestBase {
         }
         Class<?> next = Class.forName(shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> screen(main).length() > 0);
+        await(() -> screen(main).length() > 0 && !screen(main).contains("Updating"));
         System.out.println("== " + next.getSimpleName() + "\n" + screen(main));
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
