@@ -27,8 +27,6 @@ import com.pelbenor.bbs.util.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,26 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home: the hot feed, the circles, a circle's posts, and choosing a circle. */
 public class HomeTest extends ServerTestBase {
     private static int mobiles = 0;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final PostsApi api = new PostsApi();
     private final List<Integer> posts = new ArrayList<>();
 
-    /** Closes the screens and takes this test's posts out of the hot feed (the server lives per class). */
+    /** Takes this test's posts out of the hot feed (the server lives per class). */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    public void unmarkPosts() {
         for (int id : posts) server.markPost(id, false, false);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     /** The app's start: the splash stores the circles in SQLite and the snsConfig thresholds. */
     private void startApp() {
-        open(SystemSplashActivity.class, null);
+        launch(SystemSplashActivity.class, null);
         await(() -> new DbSQLHandle(MyApp.getAppContext()).getCategoryList().size() > 0
                 && PreferencesUtils.getInstance("bbsConfig").getString(MyApp.getAppContext(), "snsConfig") != null);
     }
@@ -149,7 +139,7 @@ public class HomeTest extends ServerTestBase {
         server.markPost(a, true, false);
         server.markPost(b, true, false);
         praise(b);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         ListView list = hotList(main, 2);
 
         assertEquals("乙帖,甲帖", titles(list));
@@ -182,7 +172,7 @@ public class HomeTest extends ServerTestBase {
         startApp();
         login();
         for (int i = 1; i <= 16; i++) server.markPost(post(1, "帖" + i, null), true, false);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         hotList(main, 15).setSelection(14);
         ListView more = hotList(main, 16);
         more.setSelection(16);
@@ -217,7 +207,7 @@ public class HomeTest extends ServerTestBase {
             server.markPost(id, true, false);
             read(id, reads[i]);
         }
-        ListView list = hotList(open(MainActivity.class, null), 4);
+        ListView list = hotList(launch(MainActivity.class, null), 4);
         assertEquals("精", marks(row(list, "读49")));
         assertEquals("精火", marks(row(list, "读50")));
         assertEquals("精火", marks(row(list, "读99")));
@@ -231,7 +221,7 @@ public class HomeTest extends ServerTestBase {
         int a = post(5, "赞甲", null), b = post(5, "赞乙", null);
         server.markPost(a, true, false);
         server.markPost(b, true, false);
-        ListView list = hotList(open(MainActivity.class, null), 2);
+        ListView list = hotList(launch(MainActivity.class, null), 2);
 
         row(list, "赞甲").findViewById(R.id.postsPraiseNum).performClick();
         await(() -> "1".equals(text(row(list, "赞甲"), R.id.postsPraiseNum)));
@@ -256,7 +246,7 @@ public class HomeTest extends ServerTestBase {
         post(2, "别处", null);
         server.markPost(digest, true, false);
         server.markPost(top, false, true);
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         ListView circles = main.findViewById(R.id.classifyListView);
         await(() -> circles.getAdapter() != null && circles.getChildCount() == 3);
@@ -265,7 +255,7 @@ public class HomeTest extends ServerTestBase {
         assertFalse(shown.contains("旅行游记"));
 
         circles.getChildAt(2).performClick();
-        CategoryDetailActivity detail = open(CategoryDetailActivity.class, next(main, CategoryDetailActivity.class));
+        CategoryDetailActivity detail = launch(CategoryDetailActivity.class, next(main, CategoryDetailActivity.class));
         assertTrue(screen(detail).startsWith("美食分享\n最新\n精华\n置顶\n"));
         ViewPager pages = detail.findViewById(R.id.viewPager);
         assertEquals("顶菜,精菜,旧菜", pageTitles(pages, 0, 3));
@@ -298,7 +288,7 @@ public class HomeTest extends ServerTestBase {
 
     @Test
     public void chooseCircleFetchesEveryCircleWhenNoneAreStoredReturnsTheTappedOneAndLaterReadsSqlite() {
-        ChooseCategoryActivity choose = open(ChooseCategoryActivity.class, null);
+        ChooseCategoryActivity choose = launch(ChooseCategoryActivity.class, null);
         ListView list = choose.findViewById(R.id.listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 8);
         assertEquals(8, new DbSQLHandle(MyApp.getAppContext()).getCategoryList().size());
@@ -309,7 +299,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(5, result.getIntExtra("catId", 0));
         assertEquals("摄影天地", result.getStringExtra("catTitle"));
 
-        ListView stored = open(ChooseCategoryActivity.class, null).findViewById(R.id.listview);
+        ListView stored = launch(ChooseCategoryActivity.class, null).findViewById(R.id.listview);
         assertEquals(8, stored.getAdapter().getCount());
     }
 }

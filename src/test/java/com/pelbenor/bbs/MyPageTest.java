@@ -104,7 +104,7 @@ public class MyPageTest extends ServerTestBase {
         return String.valueOf(model.get(v.getTag()));
     }
 
-    private static void call(Consumer<Call> api) {
+    private static void succeed(Consumer<Call> api) {
         Call c = new Call();
         api.accept(c);
         if (c.await().code != null) throw new AssertionError("failed: " + c.code);
@@ -116,17 +116,17 @@ public class MyPageTest extends ServerTestBase {
         return (User) c.await().data;
     }
 
-    private static void post() { call(c -> new PostsApi().postsSubmit(1, "标题", "内容", null, -9999, 0, null, false, false, c)); }
+    private static void post() { succeed(c -> new PostsApi().postsSubmit(1, "标题", "内容", null, -9999, 0, null, false, false, c)); }
 
     @Test
     public void myPageShowsMyProfileAndServerCountsAndOpensItsScreens() throws Exception {
         User fan = registerAndLogin("13910100001", "123456");
         User me = registerAndLogin("13910100002", "123456");
-        call(c -> new SnsFocusApi().addFocus(fan.getId(), c));
+        succeed(c -> new SnsFocusApi().addFocus(fan.getId(), c));
         post();
-        call(c -> new UserApi().userLogin("13910100001", "123456", null, null, c));
-        call(c -> new SnsFocusApi().addFocus(me.getId(), c));
-        call(c -> new UserApi().userLogin("13910100002", "123456", null, null, c));
+        succeed(c -> new UserApi().userLogin("13910100001", "123456", null, null, c));
+        succeed(c -> new SnsFocusApi().addFocus(me.getId(), c));
+        succeed(c -> new UserApi().userLogin("13910100002", "123456", null, null, c));
 
         MainActivity main = myTab().get();
         await(() -> text(main, R.id.tv_post).equals("1") && text(main, R.id.tv_fans).equals("1") && text(main, R.id.tv_follow).equals("1"));
@@ -166,7 +166,7 @@ public class MyPageTest extends ServerTestBase {
         post();
         EventBus.getDefault().post(new Empty.PublishSuccess());
         await(() -> text(main, R.id.tv_post).equals("1"));
-        call(x -> new SnsFocusApi().addFocus(other.getId(), x));
+        succeed(x -> new SnsFocusApi().addFocus(other.getId(), x));
         EventBus.getDefault().post(new Empty.UpdateFocusCount());
         await(() -> text(main, R.id.tv_follow).equals("1"));
 
@@ -174,7 +174,7 @@ public class MyPageTest extends ServerTestBase {
         String head = server.baseUrl() + "/elsewhere.jpg";
         User edit = new User();
         edit.setHeadImg(head);
-        call(x -> new UserApi().userUpdate(edit, x));
+        succeed(x -> new UserApi().userUpdate(edit, x));
         c.pause().resume();
         await(() -> glideUrl(main.findViewById(R.id.userImg)).equals(head + "@63h_63w_1e"));
     }

@@ -23,15 +23,11 @@ import com.pelbenor.bbs.mvp.view.activity.UserLoginActivity;
 import com.pelbenor.bbs.util.UserSynchUtil;
 import com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -43,26 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: a user's profile, fans and follows, and the home 关注 tab. */
 public class PeopleTest extends ServerTestBase {
     private static final String PW = "pw123456";
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts a screen as the app does; closeScreens ends it, so its EventBus subscriptions do not outlive the test. */
-    private <A extends Activity> A launch(Class<A> screen, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
-    }
-
-    private static <T> T call(Consumer<Call> request) {
-        Call c = new Call();
-        request.accept(c);
-        return (T) c.await().data;
-    }
 
     private static void login(String mobile) {
         UserSynchUtil.loginSuccess(call(c -> new UserApi().userLogin(mobile, PW, null, null, c)));

@@ -28,11 +28,8 @@ import com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout;
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +37,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -56,55 +51,35 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostsDetailTest extends ServerTestBase {
     private static final String PWD = "secret1";
     private static int mobile;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
     private static String nextMobile() { return String.format("1390000%04d", ++mobile); }
 
     private static User user() { return registerAndLogin(nextMobile(), PWD); }
 
-    /** One call through the app's API classes; its success value. */
-    private static Object get(Consumer<Call> request) {
-        Call c = new Call();
-        request.accept(c);
-        return c.await().data;
-    }
-
     private static void login(String mobile) {
-        UserSynchUtil.loginSuccess((User) get(c -> new UserApi().userLogin(mobile, PWD, null, null, c)));
+        UserSynchUtil.loginSuccess((User) call(c -> new UserApi().userLogin(mobile, PWD, null, null, c)));
     }
 
     /** The current user publishes as the publish screen does; the post comes back from the server. */
     private static SnsPost publish(String title, String... pictures) {
-        get(c -> new PostsApi().postsSubmit(2, title, "正文" + title, pictures.length == 0 ? null : Arrays.asList(pictures), -9999, 0, null, false, false, c));
-        return ((List<SnsPost>) get(c -> new PostsApi().postsGetList(UserSynchUtil.getUserId(), -9999, null, null, 0, 1, "createtime", "desc", c))).get(0);
+        call(c -> new PostsApi().postsSubmit(2, title, "正文" + title, pictures.length == 0 ? null : Arrays.asList(pictures), -9999, 0, null, false, false, c));
+        return ((List<SnsPost>) call(c -> new PostsApi().postsGetList(UserSynchUtil.getUserId(), -9999, null, null, 0, 1, "createtime", "desc", c))).get(0);
     }
 
     private static int count(SnsPost post, int index) {
-        return ((SnsPost) get(c -> new PostsApi().postsGetById(post.getId(), c))).getCountNumShadow().get(index);
+        return ((SnsPost) call(c -> new PostsApi().postsGetById(post.getId(), c))).getCountNumShadow().get(index);
     }
 
     private static void comment(SnsPost post, String text) {
-        get(c -> new CommentApi().commentAdd(post.getId(), text, null, true, c));
+        call(c -> new CommentApi().commentAdd(post.getId(), text, null, true, c));
     }
 
     private static List<SnsPostComment> comments(SnsPost post) {
-        return (List<SnsPostComment>) get(c -> new CommentApi().commentList(post.getId(), -9999, 0, 100, "createtime", "asc", c));
-    }
-
-    private <A extends Activity> A start(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
+        return (List<SnsPostComment>) call(c -> new CommentApi().commentList(post.getId(), -9999, 0, 100, "createtime", "asc", c));
     }
 
     /** Opens the post as a list row does. */
     private PostsDetailActivity open(SnsPost post) {
-        PostsDetailActivity a = start(PostsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostsDetailActivity.class)
+        PostsDetailActivity a = launch(PostsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostsDetailActivity.class)
                 .putExtra("POST_ID", post.getId()).putExtra("IS_PRAISE", post.isPraise()));
         await(() -> list(a).getAdapter() != null && list(a).getHeaderViewsCount() > 0);
         return a;
@@ -148,7 +123,7 @@ public class PostsDetailTest extends ServerTestBase {
     private void pick(Activity a, boolean camera, File... files) throws Exception {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(a.findViewById(camera ? R.id.takePhoto : R.id.albumImg));
-        Activity picker = start(PhotoPickActivity.class, started(PhotoPickActivity.class));
+        Activity picker = launch(PhotoPickActivity.class, started(PhotoPickActivity.class));
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         Intent data = new Intent();
         if (camera) { // the camera writes to the output Uri, the file provider's cache-path "camera"
@@ -214,12 +189,12 @@ public class PostsDetailTest extends ServerTestBase {
         SnsPost post = publish("点赞帖");
         server.markPost(post.getId(), true, false);
         user();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         await(() -> screen(main).contains("点赞帖"));
         main.findViewById(R.id.rootView).performClick();
         Intent fromList = started(PostsDetailActivity.class);
-        PostsDetailActivity d = start(PostsDetailActivity.class, fromList);
-        PostsDetailActivity stale = start(PostsDetailActivity.class, fromList);
+        PostsDetailActivity d = launch(PostsDetailActivity.class, fromList);
+        PostsDetailActivity stale = launch(PostsDetailActivity.class, fromList);
         TextView praise = d.findViewById(R.id.praiseBtn);
         await(() -> "赞 0".contentEquals(praise.getText()) && praise.isEnabled());
         praise.performClick();
@@ -236,7 +211,7 @@ public class PostsDetailTest extends ServerTestBase {
         assertEquals(1, count(post, 2));
         assertEquals("1", inList.getText().toString());
 
-        get(c -> new UserApi().logout(c));
+        call(c -> new UserApi().logout(c));
         UserSynchUtil.exitLogin();
         open(post).findViewById(R.id.praiseBtn).performClick();
         await(() -> started(UserLoginActivity.class) != null);
@@ -250,7 +225,7 @@ public class PostsDetailTest extends ServerTestBase {
         assertEquals(View.GONE, open(post).findViewById(R.id.rbConcern).getVisibility());
 
         user();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(2).getId());
         TextView following = main.findViewById(R.id.tv_follow);
@@ -361,21 +336,21 @@ public class PostsDetailTest extends ServerTestBase {
         assertEquals(2, comments(post).get(0).getSnsReplies().size());
 
         login(readerMobile);
-        MsgReplyActivity inbox = start(MsgReplyActivity.class, null);
+        MsgReplyActivity inbox = launch(MsgReplyActivity.class, null);
         await(() -> screen(inbox).contains("楼主的回答"));
         assertEquals(1, rows(list(inbox)));
     }
 
     @Test
     public void myPostsListPageAndRefreshAfterPublishing() {
-        start(SystemSplashActivity.class, null);
+        launch(SystemSplashActivity.class, null);
         await(() -> new DbSQLHandle(RuntimeEnvironment.getApplication()).getCategoryList().size() > 0);
         user();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(2).getId());
         click(main.findViewById(R.id.lly_post));
-        UserPostsActivity mine = start(UserPostsActivity.class, started(UserPostsActivity.class));
+        UserPostsActivity mine = launch(UserPostsActivity.class, started(UserPostsActivity.class));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.viewEmpty).getVisibility());
         mine.findViewById(R.id.btnGoPost).performClick();
         assertTrue(started(PublishActivity.class) != null);

@@ -1,6 +1,7 @@
 package com.pelbenor.bbs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,14 +15,20 @@ import com.pelbenor.bbs.util.UserSynchUtil;
 import com.pelbenor.bbs.util.http.HttpCallback;
 import com.pelbenor.bbs.util.http.ResultCodeMode;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -44,6 +51,28 @@ public abstract class ServerTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts a screen as the app does; closeScreens ends it, so its EventBus subscriptions do not outlive the test. */
+    protected <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+    }
+
+    /** One call through the app's API classes; its success value. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T call(Consumer<Call> request) {
+        Call c = new Call();
+        request.accept(c);
+        return (T) c.await().data;
     }
 
     @Before
