@@ -1,7 +1,7 @@
 // Stand-in for the forum's own HTTP API server, which cannot be had: a small working server on the JDK's
 // com.sun.net.httpserver that keeps users, sessions, posts, comments, replies, praises, follows, feedback
-// and uploaded images in memory and answers the app's form POSTs with {"status": int, "content": ...}
-// (contract: /work/shared/spec/server-api.md). Categories come from categories.json beside this class.
+// and uploaded images in memory and answers the app's form POSTs with {"status": int, "content": ...}.
+// Categories come from categories.json beside this class.
 // Verification codes are printed to standard output in place of the SMS gateway.
 package com.pelbenor.bbs.stubserver;
 
