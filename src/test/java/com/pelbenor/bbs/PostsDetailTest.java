@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +275,38 @@ public class PostsDetailTest extends ServerTestBase {
         assertEquals(2, saved.get(1).getPictures().size());
         assertEquals(1, saved.get(2).getPictures().size());
         assertTrue(new URL(saved.get(2).getPictures().get(0)).openStream().readAllBytes().length > 0);
+    }
+
+    /** The comment screen's picture strip: picks one album picture and waits for its badge. */
+    private void pickOne(PostsDetailActivity d) throws Exception {
+        d.findViewById(R.id.moreBtn).performClick();
+        pick(d, false, image());
+        TextView badge = (TextView) ((ViewGroup) d.findViewById(R.id.badgeView).getParent()).getChildAt(2);
+        await(() -> "1".contentEquals(badge.getText()));
+    }
+
+    @Test
+    public void pictureCommentsOnAPostAndThenOnAnotherOfItsAuthorsPosts() throws Exception {
+        user();
+        SnsPost first = publish("先看的帖"), second = publish("作者另一帖");
+        user();
+        PostsDetailActivity beneath = open(first);
+        pickOne(beneath);
+        send(beneath, "第一条");
+        awaitToast("评论成功");
+        click(beneath.findViewById(R.id.userNick));
+        ListView posts = list(launch(SnsUserActivity.class, started(SnsUserActivity.class)));
+        await(() -> posts.getAdapter() != null && rows(posts) == 2);
+        click(row(posts, 0).findViewById(R.id.rootView));
+        Intent opened = started(PostsDetailActivity.class);
+        assertEquals(second.getId(), opened.getIntExtra("POST_ID", 0));
+        PostsDetailActivity d = launch(PostsDetailActivity.class, opened);
+        await(() -> list(d).getAdapter() != null && list(d).getHeaderViewsCount() > 0);
+        pickOne(d);
+        send(d, "第二条");
+        await(() -> rows(list(d)) == 1);
+        assertNotNull(ImageIO.read(new URL(comments(second).get(0).getPictures().get(0))));
+        assertEquals(1, comments(first).size());
     }
 
     @Test

@@ -335,4 +335,22 @@ public class PublishPicturesTest extends ServerTestBase {
         tap(confirm.findViewById(R.id.confirm));
         assertTrue(pub.isFinishing());
     }
+
+    @Test
+    public void publishAgainAfterAFailedSubmitSendsOnlyThisBatchOfPictures() throws Exception {
+        User me = registerAndLogin("13900000606", "secret1");
+        grant();
+        PublishActivity pub = start(PublishActivity.class, new Intent().putExtra("catId", 1));
+        type(pub, R.id.et_title, "两张图片");
+        type(pub, R.id.et_content, "内容");
+        pick(pub, image("a.png"), image("b.png"));
+        pub.findViewById(R.id.bt_publish).performClick();
+        serverDown(); // the upload URLs are asked for already: the pictures upload, the submit fails
+        await(() -> "上传帖子失败".equals(ShadowToast.getTextOfLatestToast()));
+        pointAppAtServer();
+        tap(pub.findViewById(R.id.bt_publish));
+        await(pub::isFinishing);
+        List<SnsPost> mine = call(c -> new PostsApi().postsGetList(me.getId(), 1, null, null, 0, 15, "createtime", "desc", c));
+        assertEquals(2, mine.get(0).getPictures().size());
+    }
 }

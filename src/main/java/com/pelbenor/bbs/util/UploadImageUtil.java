@@ -48,6 +48,7 @@ public class UploadImageUtil {
     public void uploadImg(Context context, List<String> imgPaths) {
         this.imgPaths = imgPaths;
         this.context = context;
+        imgOsslList = new ArrayList<>();
         checkPathExist();
         for (String url : imgPaths) {
             // isStop is checked only before each URL request; requests already sent still
@@ -76,6 +77,7 @@ public class UploadImageUtil {
     public void uploadImgToBbs(Context context, List<String> imgPaths) {
         this.imgPaths = imgPaths;
         this.context = context;
+        imgOsslList = new ArrayList<>();
         checkPathExist();
         for (String url : imgPaths) {
             if (!isStop) {
@@ -135,6 +137,10 @@ public class UploadImageUtil {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadInputStream(Empty.UploadImg uploadImg) {
+        // Every live instance gets every upload; each answers only for the URLs of its own batch.
+        if (!imgOsslList.contains(uploadImg.url)) {
+            return;
+        }
         // A null stream counts as a failure and resets all progress.
         if (uploadImg.inputStream != null) {
             systemApi.uploadImg(uploadImg.url, uploadImg.inputStream, new HttpCallback() {
