@@ -141,10 +141,12 @@ public class UploadImageUtil {
                 @Override
                 public <T> void success(T data) {
                     count++;
-                    // onSuccess fires only once every path has uploaded; the next batch counts from 0.
+                    // onSuccess fires only once every path has uploaded; the next batch counts from 0
+                    // into a new list.
                     if (count == imgPaths.size()) {
                         count = 0;
                         onUpload.onSuccess(imgOsslList);
+                        imgOsslList = new ArrayList<>();
                     }
                 }
 

@@ -33,7 +33,7 @@ public class BarViewForEditText extends LinearLayout {
         bveRightImg = (ImageView) findViewById(R.id.bveRightImg);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BarViewForEditText);
-        String label = a.getString(R.styleable.BarViewForEditText_bve_label);
+        bveLabel.setText(a.getString(R.styleable.BarViewForEditText_bve_label));
         int rightImg = a.getResourceId(R.styleable.BarViewForEditText_bve_rightImg, 0);
         bveInput.setHint(a.getString(R.styleable.BarViewForEditText_android_hint));
         // setInputType also switches to the password transformation for textPassword.
@@ -41,11 +41,6 @@ public class BarViewForEditText extends LinearLayout {
         int maxLength = a.getInt(R.styleable.BarViewForEditText_android_maxLength, -1);
         a.recycle();
 
-        if (label != null) {
-            bveLabel.setText(label);
-        } else {
-            bveLabel.setVisibility(View.GONE);
-        }
         if (maxLength >= 0) {
             bveInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }

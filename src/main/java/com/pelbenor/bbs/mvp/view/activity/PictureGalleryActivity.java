@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.Bind;
+
 import com.pelbenor.bbs.R;
 import com.pelbenor.bbs.mvp.base.BaseActivity;
 import com.pelbenor.bbs.util.ImageUtil;
@@ -20,7 +22,10 @@ import java.util.List;
 public class PictureGalleryActivity extends BaseActivity {
 
     private List<String> imagePaths;
-    private TextView galleryIndex;
+    @Bind(R.id.galleryIndex)
+    TextView galleryIndex;
+    @Bind(R.id.galleryPager)
+    ViewPager galleryPager;
 
     @Override
     protected int setLayoutId() {
@@ -39,8 +44,6 @@ public class PictureGalleryActivity extends BaseActivity {
         imagePaths = getIntent().getStringArrayListExtra("imagePaths");
         // Callers pass indexOf(...), which can be -1.
         int position = Math.max(0, Math.min(getIntent().getIntExtra("position", 0), imagePaths.size() - 1));
-        galleryIndex = (TextView) findViewById(R.id.galleryIndex);
-        ViewPager galleryPager = (ViewPager) findViewById(R.id.galleryPager);
         galleryPager.setAdapter(new GalleryAdapter());
         galleryPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -54,11 +57,6 @@ public class PictureGalleryActivity extends BaseActivity {
 
     private void showIndex(int position) {
         galleryIndex.setText((position + 1) + "/" + imagePaths.size());
-    }
-
-    @Override
-    public void onBackPressed() {
-        onFinishActivity();
     }
 
     private class GalleryAdapter extends PagerAdapter {

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.Bind;
+import butterknife.OnClick;
+
 import com.pelbenor.bbs.R;
 import com.pelbenor.bbs.app.MyApp;
 import com.pelbenor.bbs.eventbus.UpdateStatusEvent;
@@ -22,7 +25,6 @@ import com.pelbenor.bbs.util.DataUtil;
 import com.pelbenor.bbs.util.ImageUtil;
 import com.pelbenor.bbs.util.PreferencesUtils;
 import com.pelbenor.bbs.util.SelectImgHelper;
-import com.pelbenor.bbs.util.TimerUtil;
 import com.pelbenor.bbs.util.ToastUtil;
 import com.pelbenor.bbs.util.UploadImageUtil;
 import com.pelbenor.bbs.util.UserSynchUtil;
@@ -41,15 +43,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * 个人资料: shows the logged-in user (extra "bean") and edits avatar, nickname, sex, birthday,
  * emotion and signature. Every change is saved on the server, then locally through UserSynchUtil.
  */
-public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
+public class UserInfoActivity extends BaseActivity {
 
     private User user;
-    private ImageView headImg;
-    private TextView nicknameTv;
-    private TextView sexTv;
-    private TextView birthdayTv;
-    private TextView emotionTv;
-    private TextView signatureTv;
+    @Bind(R.id.headImg)
+    ImageView headImg;
+    @Bind(R.id.nicknameTv)
+    TextView nicknameTv;
+    @Bind(R.id.sexTv)
+    TextView sexTv;
+    @Bind(R.id.birthdayTv)
+    TextView birthdayTv;
+    @Bind(R.id.emotionTv)
+    TextView emotionTv;
+    @Bind(R.id.signatureTv)
+    TextView signatureTv;
     private SelectImgDialog selectImgDialog;
     private UploadImageUtil uploadImageUtil;
     /**
@@ -70,18 +78,23 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         user = (User) getIntent().getSerializableExtra("bean");
-        headImg = (ImageView) findViewById(R.id.headImg);
-        nicknameTv = (TextView) findViewById(R.id.nicknameTv);
-        sexTv = (TextView) findViewById(R.id.sexTv);
-        birthdayTv = (TextView) findViewById(R.id.birthdayTv);
-        emotionTv = (TextView) findViewById(R.id.emotionTv);
-        signatureTv = (TextView) findViewById(R.id.signatureTv);
-        findViewById(R.id.headLayout).setOnClickListener(this);
-        findViewById(R.id.nicknameLayout).setOnClickListener(this);
-        findViewById(R.id.sexLayout).setOnClickListener(this);
-        findViewById(R.id.birthdayLayout).setOnClickListener(this);
-        findViewById(R.id.emotionLayout).setOnClickListener(this);
-        findViewById(R.id.signatureLayout).setOnClickListener(this);
+        uploadImageUtil = new UploadImageUtil(new UploadImageUtil.OnUpload() {
+            @Override
+            public void onSuccess(final List<String> imgPaths) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateHeadImg(imgPaths.get(0));
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure() {
+                ToastUtil.showMsg("上传头像失败");
+                hideWaitDialog();
+            }
+        });
         showUserInfo();
         EventBus.getDefault().register(this);
     }
@@ -100,7 +113,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         signatureTv.setText(user.getSignature());
     }
 
-    @Override
+    @OnClick({R.id.headLayout, R.id.nicknameLayout, R.id.sexLayout, R.id.birthdayLayout, R.id.emotionLayout, R.id.signatureLayout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.headLayout:
@@ -177,32 +190,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         selectImgDialog.show();
     }
 
-    /**
-     * An UploadImageUtil counts finished uploads across calls and never resets after a success,
-     * so each upload gets a new one and the previous one is stopped.
-     */
     private void uploadHeadImg(String path) {
         showWaitDialogs("正在上传", false);
-        if (uploadImageUtil != null) {
-            uploadImageUtil.onStop(this);
-        }
-        uploadImageUtil = new UploadImageUtil(new UploadImageUtil.OnUpload() {
-            @Override
-            public void onSuccess(final List<String> imgPaths) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateHeadImg(imgPaths.get(0));
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure() {
-                ToastUtil.showMsg("上传头像失败");
-                hideWaitDialog();
-            }
-        });
         uploadImageUtil.uploadImg(this, Collections.singletonList(path));
     }
 
@@ -259,15 +248,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The dialog saves birthday and constellation on the server; they are stored locally here,
-     * with the millis computed as the dialog did.
+     * The dialog saves birthday and constellation on the server; they are stored locally here.
      */
     private void showBirthdayDialog() {
         new SelectDayDialog(this, user.getBirthday(), new SelectDayDialog.OnCommit() {
             @Override
-            public void onCommit(String year, String month, String day) {
-                long birthday = DataUtil.stringToLong(year + "-" + month + "-" + day + " 09:00:00.0", "yyyy-MM-dd HH:mm:ss");
-                String constellation = TimerUtil.getConstellation(birthday);
+            public void onCommit(long birthday, String constellation) {
                 PreferencesUtils.getInstance().putLong(MyApp.getAppContext(), "birthday", birthday);
                 UserSynchUtil.updateInfo("constellation", constellation, -1);
                 user.setBirthday(birthday);

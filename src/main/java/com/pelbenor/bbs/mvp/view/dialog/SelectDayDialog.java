@@ -242,8 +242,8 @@ public class SelectDayDialog extends BaseAnimDialog implements OnWheelChangedLis
             public <T> void success(T data) {
                 hideWaitDialog();
                 ToastUtil.showMsg("修改成功");
-                // The listener gets unpadded strings, e.g. "3" not "03", and only after success.
-                onCommit.onCommit(mCurrentYear, mCurrentMonth, mCurrentDay);
+                // The listener gets the saved values, and only after success.
+                onCommit.onCommit(birthday, constellation);
                 dismiss();
             }
 
@@ -276,7 +276,7 @@ public class SelectDayDialog extends BaseAnimDialog implements OnWheelChangedLis
 
     public interface OnCommit {
 
-        void onCommit(String year, String month, String day);
+        void onCommit(long birthday, String constellation);
 
     }
 
