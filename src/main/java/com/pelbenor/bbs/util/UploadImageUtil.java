@@ -147,12 +147,10 @@ public class UploadImageUtil {
                 @Override
                 public <T> void success(T data) {
                     count++;
-                    // onSuccess fires only once every path has uploaded; the next batch counts from 0
-                    // into a new list.
+                    // onSuccess fires only once every path has uploaded; the next batch counts from 0.
                     if (count == imgPaths.size()) {
                         count = 0;
                         onUpload.onSuccess(imgOsslList);
-                        imgOsslList = new ArrayList<>();
                     }
                 }
 
