@@ -133,7 +133,7 @@ public class HomeTest extends ServerTestBase {
     public void hotFeedShowsDigestPostsMostPraisedFirstAndOpensPostAuthorAndPictures() {
         startApp();
         int me = login();
-        int a = post(2, "甲帖", Arrays.asList("http://127.0.0.1:9/a.png", "http://127.0.0.1:9/b.png", "http://127.0.0.1:9/c.png", "http://127.0.0.1:9/d.png"));
+        int a = post(2, "甲帖", Arrays.asList(server.baseUrl() + "/a.png", server.baseUrl() + "/b.png", server.baseUrl() + "/c.png", server.baseUrl() + "/d.png"));
         int b = post(6, "乙帖", null);
         post(6, "丙帖", null);
         server.markPost(a, true, false);

@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 
 import com.pelbenor.bbs.mvp.data.CommentApi;
 import com.pelbenor.bbs.mvp.data.PostsApi;
-import com.pelbenor.bbs.mvp.data.UserApi;
 import com.pelbenor.bbs.mvp.data.bean.SnsPost;
 import com.pelbenor.bbs.mvp.data.bean.SnsPostComment;
 import com.pelbenor.bbs.mvp.data.bean.SnsPraise;
@@ -22,7 +21,6 @@ import com.pelbenor.bbs.mvp.view.activity.MsgPraiseActivity;
 import com.pelbenor.bbs.mvp.view.activity.MsgReplyActivity;
 import com.pelbenor.bbs.mvp.view.activity.PostsDetailActivity;
 import com.pelbenor.bbs.mvp.view.activity.UserLoginActivity;
-import com.pelbenor.bbs.util.UserSynchUtil;
 import com.pelbenor.bbs.weight.MyBadgeView;
 import com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout;
 
@@ -41,16 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the 消息 tab and its comment, praise and reply screens, with a second user producing the messages. */
 public class MessagesTest extends ServerTestBase {
     private static final String PW = "pw123456";
-
-    private static void login(String mobile) {
-        UserSynchUtil.loginSuccess(call(c -> new UserApi().userLogin(mobile, PW, null, null, c)));
-    }
-
-    /** Posts as the logged-in user and returns the new post. */
-    private static SnsPost post(User u, String title) {
-        call(c -> new PostsApi().postsSubmit(1, title, "内容", null, -9999, 0, null, false, false, c));
-        return ((List<SnsPost>) call(c -> new PostsApi().postsGetList(u.getId(), -9999, null, null, 0, 1, "createtime", "desc", c))).get(0);
-    }
 
     private static List<SnsReply> replies(int commentId) {
         return call(c -> new CommentApi().replyGetList(commentId, -9999, -9999, -9999, 0, null, null, c));
@@ -124,15 +112,15 @@ public class MessagesTest extends ServerTestBase {
     @Test
     public void commentsOnMyPostsRefreshOpenThePostAndTakeAReply() {
         User a = registerAndLogin("13700000011", PW);
-        SnsPost mine = post(a, "A的帖子");
+        SnsPost mine = publish("A的帖子");
         User b = registerAndLogin("13700000012", PW);
-        login("13700000011");
+        login("13700000011", PW);
         MsgCommentActivity screen = open(messageTab(), R.id.commentLayout, MsgCommentActivity.class);
         assertTrue(screen(screen).contains("暂无数据"));
 
-        login("13700000012");
+        login("13700000012", PW);
         call(c -> new CommentApi().commentAdd(mine.getId(), "写得好", null, false, c));
-        login("13700000011");
+        login("13700000011", PW);
         ((DropDownRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
         await(() -> screen(screen).contains("写得好"));
         String s = screen(screen);
@@ -158,12 +146,12 @@ public class MessagesTest extends ServerTestBase {
 
     @Test
     public void praisesOfMyPostsPagePastFifteenAndOpenThePost() {
-        User a = registerAndLogin("13700000021", PW);
+        registerAndLogin("13700000021", PW);
         List<Integer> ids = new ArrayList<>();
-        for (int i = 1; i <= 16; i++) ids.add(post(a, "帖子" + i).getId());
+        for (int i = 1; i <= 16; i++) ids.add(publish("帖子" + i).getId());
         User b = registerAndLogin("13700000022", PW);
         for (int id : ids) call(c -> new PostsApi().postsPraise(id, c));
-        login("13700000021");
+        login("13700000021", PW);
 
         MsgPraiseActivity screen = open(messageTab(), R.id.praiseLayout, MsgPraiseActivity.class);
         ListView list = screen.findViewById(R.id.listView);
@@ -183,13 +171,13 @@ public class MessagesTest extends ServerTestBase {
     @Test
     public void repliesToMeAnswerBackUnderTheSameComment() {
         User b = registerAndLogin("13700000032", PW);
-        SnsPost theirs = post(b, "B的帖子");
+        SnsPost theirs = publish("B的帖子");
         User a = registerAndLogin("13700000031", PW);
         call(c -> new CommentApi().commentAdd(theirs.getId(), "A的评论", null, false, c));
         SnsPostComment mine = ((List<SnsPostComment>) call(c -> new CommentApi().commentList(theirs.getId(), -9999, -9999, 0, null, null, c))).get(0);
-        login("13700000032");
+        login("13700000032", PW);
         call(c -> new CommentApi().submitReply(mine.getId(), a.getId(), "B的回复", "A的评论", c));
-        login("13700000031");
+        login("13700000031", PW);
 
         MsgReplyActivity screen = open(messageTab(), R.id.replyLayout, MsgReplyActivity.class);
         assertTrue(screen(screen).contains(b.getNickName() + "\n刚刚\n回复\nB的回复\nA的评论"));

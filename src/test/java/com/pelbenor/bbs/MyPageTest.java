@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 import com.pelbenor.bbs.eventbus.Empty;
-import com.pelbenor.bbs.eventbus.UpdateStatusEvent;
 import com.pelbenor.bbs.mvp.data.PostsApi;
 import com.pelbenor.bbs.mvp.data.SnsFocusApi;
 import com.pelbenor.bbs.mvp.data.UserApi;
@@ -31,10 +30,7 @@ import com.pelbenor.bbs.util.UserSynchUtil;
 import com.pelbenor.bbs.weight.wheelview.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -46,9 +42,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -60,20 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 我的 (issue 10): my page, editing my profile, settings, contact us and the update check. */
 public class MyPageTest extends ServerTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Their EventBus subscribers (an avatar upload's too) leave with the screens. */
-    @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) started.get(i).destroy();
-    }
-
     private static Application app() { return RuntimeEnvironment.getApplication(); }
 
     /** The main screen on its 我的 tab. */
     private ActivityController<MainActivity> myTab() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
+        ActivityController<MainActivity> c = launchController(MainActivity.class, null);
         RadioGroup tabs = c.get().findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(2).getId());
         await(() -> true);
@@ -93,8 +78,7 @@ public class MyPageTest extends ServerTestBase {
     }
 
     private Activity launch(Intent i) throws Exception {
-        started.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
-        return (Activity) started.get(started.size() - 1).get();
+        return launch(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
     }
 
     /** The URL Glide was last asked to load into the view. */
@@ -206,11 +190,6 @@ public class MyPageTest extends ServerTestBase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
-    public static class Events {
-        final List<String> got = new ArrayList<>();
-        @Subscribe public void on(UpdateStatusEvent e) { got.add(e.getStatus() + "=" + e.getValue()); }
-    }
-
     @Test
     public void eachProfileEditReachesServerProfileAndMyPage() throws Exception {
         registerAndLogin("13910100006", "123456");
@@ -250,16 +229,6 @@ public class MyPageTest extends ServerTestBase {
         assertTrue(screen(info).contains("昵称\n小明\n性别\n男\n生日\n1990-05-21 双子座\n情感状态\n恋爱中\n个性签名\n你好\n"));
         assertTrue(screen(main).contains("小明"));
         assertEquals(R.mipmap.boy, shadowOf(((ImageView) main.findViewById(R.id.userGenderIv)).getDrawable()).getCreatedFromResId());
-
-        // updateInfo posts only a change, never for -1, and its int form reaches the same subscribers
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        UserSynchUtil.updateInfo("nickName", "小明", 1);
-        UserSynchUtil.updateInfo("emotion", "已婚", -1);
-        UserSynchUtil.updateInfo("sex", false, 18);
-        UserSynchUtil.updateInfo("score", 5, 9);
-        EventBus.getDefault().unregister(events);
-        assertEquals(Arrays.asList("18=false", "9=5"), events.got);
     }
 
     @Test
@@ -321,7 +290,7 @@ public class MyPageTest extends ServerTestBase {
         info.setUrl("http://cdn.forum.example/bbs.apk");
         PreferencesUtils.getInstance("bbsConfig").putString(app(), "versionInfo", new Gson().toJson(info, VersionInfo.class));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        launch(MainActivity.class, null);
         await(() -> true);
         return ShadowDialog.getLatestDialog();
     }

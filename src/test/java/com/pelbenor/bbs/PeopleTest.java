@@ -11,10 +11,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.pelbenor.bbs.mvp.data.PostsApi;
 import com.pelbenor.bbs.mvp.data.SnsFocusApi;
 import com.pelbenor.bbs.mvp.data.UserApi;
-import com.pelbenor.bbs.mvp.data.bean.SnsPost;
 import com.pelbenor.bbs.mvp.data.bean.User;
 import com.pelbenor.bbs.mvp.view.activity.ConcernAndFansActivity;
 import com.pelbenor.bbs.mvp.view.activity.MainActivity;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,15 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: a user's profile, fans and follows, and the home 关注 tab. */
 public class PeopleTest extends ServerTestBase {
     private static final String PW = "pw123456";
-
-    private static void login(String mobile) {
-        UserSynchUtil.loginSuccess(call(c -> new UserApi().userLogin(mobile, PW, null, null, c)));
-    }
-
-    private static SnsPost post(User u, String title) {
-        call(c -> new PostsApi().postsSubmit(1, title, "内容", null, -9999, 0, null, false, false, c));
-        return ((List<SnsPost>) call(c -> new PostsApi().postsGetList(u.getId(), -9999, null, null, 0, 1, "createtime", "desc", c))).get(0);
-    }
 
     private static void edit(Consumer<User> field) {
         User u = new User();
@@ -97,7 +85,7 @@ public class PeopleTest extends ServerTestBase {
         edit(u -> { u.setBirthday(born.getTimeInMillis()); u.setConstellation("摩羯座"); });
         edit(u -> u.setEmotion("单身"));
         edit(u -> u.setAddress(new String[]{"广东", "深圳"}));
-        server.markPost(post(b, "B的帖子").getId(), true, false);
+        server.markPost(publish("B的帖子").getId(), true, false);
         registerAndLogin("13600000001", PW);
 
         MainActivity main = mainOnTab(0);
@@ -140,7 +128,7 @@ public class PeopleTest extends ServerTestBase {
         User b = registerAndLogin("13600000022", PW);
         User a = registerAndLogin("13600000021", PW);
         call(c -> new SnsFocusApi().addFocus(b.getId(), c));
-        login("13600000022");
+        login("13600000022", PW);
         MainActivity main = mainOnTab(2);
         TextView myFans = main.findViewById(R.id.tv_fans), myFollows = main.findViewById(R.id.tv_follow);
         await(() -> myFans.getText().toString().equals("1"));
@@ -174,9 +162,9 @@ public class PeopleTest extends ServerTestBase {
     @Test
     public void followTabAsksLoggedOutUsersToLogInThenShowsFollowedPostsAndFollowsSuggestions() {
         User b = registerAndLogin("13600000032", PW);
-        post(b, "B的帖子");
+        publish("B的帖子");
         User c = registerAndLogin("13600000033", PW);
-        login("13600000032");
+        login("13600000032", PW);
         call(r -> new SnsFocusApi().addFocus(c.getId(), r));
         registerAndLogin("13600000031", PW);
         call(r -> new SnsFocusApi().addFocus(b.getId(), r));
@@ -188,7 +176,7 @@ public class PeopleTest extends ServerTestBase {
         main.findViewById(R.id.btnLogin).performClick();
         next(main, UserLoginActivity.class);
 
-        login("13600000031");
+        login("13600000031", PW);
         await(() -> screen(main).contains("B的帖子"));
         assertFalse(screen(main).contains("登录后才能查看关注的动态"));
         ((DropDownRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();

@@ -55,16 +55,6 @@ public class PostsDetailTest extends ServerTestBase {
 
     private static User user() { return registerAndLogin(nextMobile(), PWD); }
 
-    private static void login(String mobile) {
-        UserSynchUtil.loginSuccess((User) call(c -> new UserApi().userLogin(mobile, PWD, null, null, c)));
-    }
-
-    /** The current user publishes as the publish screen does; the post comes back from the server. */
-    private static SnsPost publish(String title, String... pictures) {
-        call(c -> new PostsApi().postsSubmit(2, title, "正文" + title, pictures.length == 0 ? null : Arrays.asList(pictures), -9999, 0, null, false, false, c));
-        return ((List<SnsPost>) call(c -> new PostsApi().postsGetList(UserSynchUtil.getUserId(), -9999, null, null, 0, 1, "createtime", "desc", c))).get(0);
-    }
-
     private static int count(SnsPost post, int index) {
         return ((SnsPost) call(c -> new PostsApi().postsGetById(post.getId(), c))).getCountNumShadow().get(index);
     }
@@ -326,7 +316,7 @@ public class PostsDetailTest extends ServerTestBase {
         awaitToast("回复成功");
         await(() -> texts(row(list(d), 0)).contains(reader.getNickName() + " 回复 " + author.getNickName() + "：读者的回复"));
 
-        login(authorMobile);
+        login(authorMobile, PWD);
         PostsDetailActivity back = open(post);
         ((ViewGroup) row(list(back), 0).findViewById(R.id.replyComments)).getChildAt(0).performClick();
         assertEquals("回复：" + reader.getNickName(), ((EditText) back.findViewById(R.id.commentInput)).getHint().toString());
@@ -335,7 +325,7 @@ public class PostsDetailTest extends ServerTestBase {
         assertEquals(1, comments(post).size());
         assertEquals(2, comments(post).get(0).getSnsReplies().size());
 
-        login(readerMobile);
+        login(readerMobile, PWD);
         MsgReplyActivity inbox = launch(MsgReplyActivity.class, null);
         await(() -> screen(inbox).contains("楼主的回答"));
         assertEquals(1, rows(list(inbox)));

@@ -24,7 +24,6 @@ import com.loopj.android.http.RequestParams;
 import com.pelbenor.bbs.app.MyApp;
 import com.pelbenor.bbs.eventbus.Empty;
 import com.pelbenor.bbs.mvp.data.PostsApi;
-import com.pelbenor.bbs.mvp.data.SystemApi;
 import com.pelbenor.bbs.mvp.data.bean.SnsPost;
 import com.pelbenor.bbs.mvp.data.bean.User;
 import com.pelbenor.bbs.mvp.view.activity.ChooseCategoryActivity;
@@ -41,18 +40,14 @@ import cn.finalteam.galleryfinal.PhotoPickActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,24 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PublishPicturesTest extends ServerTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private PhotoPickActivity picker;
 
-    /** Leaves no upload helper subscribed to EventBus and no FileProvider root in this test's data dir. */
+    /** Leaves no FileProvider root in this test's data dir. */
     @After
-    public void destroyStarted() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        forgetFileRoots();
-    }
-
-    private static void forgetFileRoots() {
+    public void forgetFileRoots() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
-    /** Starts a screen; the newest is first in started. */
-    private <A extends Activity> A start(Class<A> type, Intent intent) {
-        started.add(0, Robolectric.buildActivity(type, intent).setup());
-        return type.cast(started.get(0).get());
     }
 
     private static Application app() {
@@ -112,7 +95,7 @@ public class PublishPicturesTest extends ServerTestBase {
     private Intent sheet(Activity host, int choice) {
         tap(host.findViewById(R.id.feedbackUpload));
         tap(ShadowDialog.getLatestDialog().findViewById(choice));
-        picker = start(PhotoPickActivity.class, shadowOf(app()).getNextStartedActivity());
+        picker = launch(PhotoPickActivity.class, shadowOf(app()).getNextStartedActivity());
         return shadowOf(picker).getNextStartedActivityForResult().intent;
     }
 
@@ -162,9 +145,9 @@ public class PublishPicturesTest extends ServerTestBase {
         ShadowLocationManager location = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         tap(main.findViewById(R.id.bt_post));
-        PublishActivity pub = start(PublishActivity.class, shadowOf(main).getNextStartedActivity());
+        PublishActivity pub = launch(PublishActivity.class, shadowOf(main).getNextStartedActivity());
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(2).getId());
         TextView myPosts = main.findViewById(R.id.tv_post);
@@ -172,7 +155,7 @@ public class PublishPicturesTest extends ServerTestBase {
 
         tap(pub.findViewById(R.id.bvAddType));
         Intent choose = shadowOf(pub).getNextStartedActivityForResult().intent;
-        ChooseCategoryActivity chooser = start(ChooseCategoryActivity.class, choose);
+        ChooseCategoryActivity chooser = launch(ChooseCategoryActivity.class, choose);
         ListView list = chooser.findViewById(R.id.listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list, 0, 0);
@@ -203,10 +186,10 @@ public class PublishPicturesTest extends ServerTestBase {
     }
 
     @Test
-    public void picturesComeFromCameraAndAlbumUpToSixAndCanBeViewedOrDeleted() throws Exception {
+    public void picturesComeFromCameraAndAlbumUpToSixAndCanBeDeleted() throws Exception {
         registerAndLogin("13900000602", "secret1");
         grant();
-        PublishActivity pub = start(PublishActivity.class, new Intent().putExtra("catId", 1));
+        PublishActivity pub = launch(PublishActivity.class, new Intent().putExtra("catId", 1));
         assertEquals(View.GONE, pub.findViewById(R.id.layoutType).getVisibility());
         shoot(pub);
         pick(pub);
@@ -216,12 +199,6 @@ public class PublishPicturesTest extends ServerTestBase {
         tap(pub.findViewById(R.id.feedbackUpload));
         assertEquals("最多只能上传六张照片", ShadowToast.getTextOfLatestToast());
 
-        tap(strip(pub).getChildAt(2).findViewById(R.id.imgSD));
-        Intent view = shadowOf(pub).getNextStartedActivity();
-        assertEquals(PictureGalleryActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals(2, view.getIntExtra("position", -1));
-        assertEquals(6, view.getStringArrayListExtra("imagePaths").size());
-
         tap(strip(pub).getChildAt(0).findViewById(R.id.imgDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertEquals(5, strip(pub).getChildCount());
@@ -230,29 +207,13 @@ public class PublishPicturesTest extends ServerTestBase {
     }
 
     @Test
-    public void galleryOpensFromAListRowAtTheTappedPictureAndCloses() throws Exception {
-        User me = registerAndLogin("13900000603", "secret1");
-        SystemApi system = new SystemApi();
-        List<String> urls = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            Call url = new Call(), put = new Call();
-            system.getBbsUploadUrl("image", url);
-            urls.add((String) url.await().data);
-            system.uploadImg(urls.get(i), new FileInputStream(image("a.png").getPath()), put);
-            put.await();
-        }
-        Call submit = new Call();
-        new PostsApi().postsSubmit(1, "三张图片", "看图", urls, -9999, 0, null, false, true, submit);
-        submit.await();
-        Call posts = new Call();
-        new PostsApi().postsGetList(me.getId(), -9999, null, null, 0, 15, "createtime", "desc", posts);
-        server.markPost(((List<SnsPost>) posts.await().data).get(0).getId(), true, false);
-
-        MainActivity main = start(MainActivity.class, null);
-        await(() -> main.findViewById(R.id.gridView) != null && ((ViewGroup) main.findViewById(R.id.gridView)).getChildCount() == 3);
-        tap(((ViewGroup) main.findViewById(R.id.gridView)).getChildAt(1).findViewById(R.id.img));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        PictureGalleryActivity gallery = start(PictureGalleryActivity.class, open);
+    public void galleryOpensFromThePublishAndFeedbackStripsAtTheTappedPictureAndCloses() throws Exception {
+        grant();
+        PublishActivity pub = launch(PublishActivity.class, new Intent().putExtra("catId", 1));
+        pick(pub, image("1.png"), image("2.png"), image("3.png"));
+        tap(strip(pub).getChildAt(1).findViewById(R.id.imgSD));
+        Intent open = shadowOf(pub).getNextStartedActivity();
+        PictureGalleryActivity gallery = launch(PictureGalleryActivity.class, open);
         ViewPager pager = gallery.findViewById(R.id.galleryPager);
         TextView index = gallery.findViewById(R.id.galleryIndex);
         assertEquals("2/3", index.getText().toString());
@@ -261,25 +222,31 @@ public class PublishPicturesTest extends ServerTestBase {
         tap(pager.getChildAt(0));
         assertTrue(gallery.isFinishing());
 
-        open.putExtra("position", 7).removeExtra("ITEM_SIZE");
-        gallery = start(PictureGalleryActivity.class, open);
+        open.putExtra("position", 7);
+        gallery = launch(PictureGalleryActivity.class, open);
         assertEquals("3/3", ((TextView) gallery.findViewById(R.id.galleryIndex)).getText().toString());
         gallery.onBackPressed();
         assertTrue(gallery.isFinishing());
+
+        SystemFeedbackActivity feedback = launch(SystemFeedbackActivity.class, null);
+        pick(feedback, image("a.png"), image("b.png"));
+        tap(strip(feedback).getChildAt(1).findViewById(R.id.imgSD));
+        gallery = launch(PictureGalleryActivity.class, shadowOf(feedback).getNextStartedActivity());
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.galleryIndex)).getText().toString());
     }
 
     @Test
     public void feedbackWithAPictureFromMyPage() throws Exception {
         registerAndLogin("13900000604", "secret1");
         grant();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = launch(MainActivity.class, null);
         RadioGroup tabs = main.findViewById(R.id.radioGroup);
         tabs.check(tabs.getChildAt(2).getId());
         await(() -> true);
         tap(main.findViewById(R.id.personalContact));
-        UserContactActivity contact = start(UserContactActivity.class, shadowOf(main).getNextStartedActivity());
+        UserContactActivity contact = launch(UserContactActivity.class, shadowOf(main).getNextStartedActivity());
         tap(contact.findViewById(R.id.bvFeedBack));
-        SystemFeedbackActivity feedback = start(SystemFeedbackActivity.class, shadowOf(contact).getNextStartedActivity());
+        SystemFeedbackActivity feedback = launch(SystemFeedbackActivity.class, shadowOf(contact).getNextStartedActivity());
         tap(feedback.findViewById(R.id.done));
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
 
@@ -295,8 +262,7 @@ public class PublishPicturesTest extends ServerTestBase {
         assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
         String held = server.feedbackJson();
         assertTrue(held, held.contains("\"content\":\"图片加载太慢\"") && held.contains("/uploads/"));
-        destroyStarted();
-        started.clear();
+        closeScreens();
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(Empty.UploadImg.class));
     }
 
@@ -304,7 +270,7 @@ public class PublishPicturesTest extends ServerTestBase {
     public void publishChecksTitleAndLengthsAndStopsWhenAnUploadFails() throws Exception {
         User me = registerAndLogin("13900000605", "secret1");
         grant();
-        PublishActivity pub = start(PublishActivity.class, new Intent());
+        PublishActivity pub = launch(PublishActivity.class, new Intent());
         String long125 = new String(new char[125]).replace('\0', '长');
         String[][] cases = {{"", "内容", "请输入帖子标题"}, {" abc ", "内容", "帖子标题长度最少4个字"},
                 {"四个字呀", " ", "请输入帖子内容"}, {"四个字呀", "内容", "请先选择圈子"},

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbenor.bbs.app.MyApp;
+import com.pelbenor.bbs.mvp.data.PostsApi;
 import com.pelbenor.bbs.mvp.data.UserApi;
+import com.pelbenor.bbs.mvp.data.bean.SnsPost;
 import com.pelbenor.bbs.mvp.data.bean.User;
 import com.pelbenor.bbs.stubserver.ForumServer;
 import com.pelbenor.bbs.util.PreferencesUtils;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -57,14 +60,20 @@ public abstract class ServerTestBase {
 
     /** Starts a screen as the app does; closeScreens ends it, so its EventBus subscriptions do not outlive the test. */
     protected <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        return launchController(screen, intent).get();
+    }
+
+    /** launch, handing back the controller for a test that drives the screen's life cycle. */
+    protected <A extends Activity> ActivityController<A> launchController(Class<A> screen, Intent intent) {
         ActivityController<A> c = Robolectric.buildActivity(screen, intent).setup();
         screens.add(c);
-        return c.get();
+        return c;
     }
 
     @After
     public void closeScreens() {
         for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.clear();
     }
 
     /** One call through the app's API classes; its success value. */
@@ -131,6 +140,17 @@ public abstract class ServerTestBase {
         User user = (User) c.data;
         UserSynchUtil.loginSuccess(user);
         return user;
+    }
+
+    /** Logs an existing account in through the app's own API, as the login screen does. */
+    protected static void login(String mobile, String password) {
+        UserSynchUtil.loginSuccess(call(c -> new UserApi().userLogin(mobile, password, null, null, c)));
+    }
+
+    /** The current user publishes as the publish screen does; the post comes back from the server. */
+    protected static SnsPost publish(String title, String... pictures) {
+        call(c -> new PostsApi().postsSubmit(2, title, "正文" + title, pictures.length == 0 ? null : Arrays.asList(pictures), -9999, 0, null, false, false, c));
+        return ((List<SnsPost>) call(c -> new PostsApi().postsGetList(UserSynchUtil.getUserId(), -9999, null, null, 0, 1, "createtime", "desc", c))).get(0);
     }
 
     /** All texts shown in a view tree, in order. */
