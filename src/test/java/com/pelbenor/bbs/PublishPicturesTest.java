@@ -306,7 +306,7 @@ public class PublishPicturesTest extends ServerTestBase {
     public void publishAgainAfterAFailedSubmitSendsOnlyThisBatchOfPictures() throws Exception {
         User me = registerAndLogin("13900000606", "secret1");
         grant();
-        PublishActivity pub = start(PublishActivity.class, new Intent().putExtra("catId", 1));
+        PublishActivity pub = launch(PublishActivity.class, new Intent().putExtra("catId", 1));
         type(pub, R.id.et_title, "两张图片");
         type(pub, R.id.et_content, "内容");
         pick(pub, image("a.png"), image("b.png"));
