@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 import com.pelbenor.bbs.eventbus.Empty;
-import com.pelbenor.bbs.mvp.data.PostsApi;
 import com.pelbenor.bbs.mvp.data.SnsFocusApi;
 import com.pelbenor.bbs.mvp.data.UserApi;
 import com.pelbenor.bbs.mvp.data.bean.User;
@@ -100,17 +99,15 @@ public class MyPageTest extends ServerTestBase {
         return (User) c.await().data;
     }
 
-    private static void post() { succeed(c -> new PostsApi().postsSubmit(1, "标题", "内容", null, -9999, 0, null, false, false, c)); }
-
     @Test
     public void myPageShowsMyProfileAndServerCountsAndOpensItsScreens() throws Exception {
         User fan = registerAndLogin("13910100001", "123456");
         User me = registerAndLogin("13910100002", "123456");
         succeed(c -> new SnsFocusApi().addFocus(fan.getId(), c));
-        post();
-        succeed(c -> new UserApi().userLogin("13910100001", "123456", null, null, c));
+        publish("标题");
+        login("13910100001", "123456");
         succeed(c -> new SnsFocusApi().addFocus(me.getId(), c));
-        succeed(c -> new UserApi().userLogin("13910100002", "123456", null, null, c));
+        login("13910100002", "123456");
 
         MainActivity main = myTab().get();
         await(() -> text(main, R.id.tv_post).equals("1") && text(main, R.id.tv_fans).equals("1") && text(main, R.id.tv_follow).equals("1"));
@@ -147,7 +144,7 @@ public class MyPageTest extends ServerTestBase {
         registerAndLogin("13910100004", "123456");
         await(() -> screen(main).startsWith("个人中心\n用户0004\n"));
 
-        post();
+        publish("标题");
         EventBus.getDefault().post(new Empty.PublishSuccess());
         await(() -> text(main, R.id.tv_post).equals("1"));
         succeed(x -> new SnsFocusApi().addFocus(other.getId(), x));
