@@ -24,6 +24,7 @@ import com.pelbenor.bbs.mvp.view.activity.PublishActivity;
 import com.pelbenor.bbs.mvp.view.activity.SnsUserActivity;
 import com.pelbenor.bbs.mvp.view.activity.SystemSplashActivity;
 import com.pelbenor.bbs.util.PreferencesUtils;
+import com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -182,8 +183,9 @@ public class HomeTest extends ServerTestBase {
         server.markPost(newest, true, false);
         praise(newest);
         more.setSelection(0);
-        await(() -> more.getFirstVisiblePosition() == 0 && more.getChildAt(0).getTop() == 0);
-        pullDown(main.findViewById(R.id.refreshLayout));
+        DropDownRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        await(() -> more.getFirstVisiblePosition() == 0 && more.getChildAt(0).getTop() == 0 && !refresh.isRefreshing());
+        pullDown(refresh);
         await(() -> titles(more).startsWith("新帖,"));
         assertEquals(15, more.getAdapter().getCount() - more.getFooterViewsCount());
         assertFalse(screen(main).contains("没有更多了"));
