@@ -93,10 +93,9 @@ public class PeopleTest extends ServerTestBase {
         ListView feed = main.findViewById(R.id.listView);
         feed.getChildAt(feed.getHeaderViewsCount()).findViewById(R.id.userNick).performClick();
         SnsUserActivity profile = next(main, SnsUserActivity.class);
-        await(() -> screen(profile).contains("B的帖子") && screen(profile).contains("B的签名"));
-        String s = screen(profile);
-        assertTrue(s.contains(b.getNickName() + "\n关注 \n0\n粉丝 \n0\n私信\n帖子\n资料\n回复\nB的帖子"));
-        assertTrue(s.contains("年龄\n20岁\n星座\n摩羯座\n情感状态\n单身\n兴趣爱好\n所在地\n广东深圳\n个性签名\nB的签名"));
+        // the user, the two counts and the tabs' lists come back by separate requests, in no fixed order
+        await(() -> screen(profile).contains(b.getNickName() + "\n关注 \n0\n粉丝 \n0\n私信\n帖子\n资料\n回复\nB的帖子")
+                && screen(profile).contains("年龄\n20岁\n星座\n摩羯座\n情感状态\n单身\n兴趣爱好\n所在地\n广东深圳\n个性签名\nB的签名"));
 
         View follow = profile.findViewById(R.id.sns_user_focus_iv);
         follow.performClick();

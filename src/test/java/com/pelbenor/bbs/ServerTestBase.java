@@ -17,6 +17,7 @@ import com.pelbenor.bbs.util.UserSynchUtil;
 import com.pelbenor.bbs.util.http.HttpCallback;
 import com.pelbenor.bbs.util.http.ResultCodeMode;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +87,12 @@ public abstract class ServerTestBase {
         return (T) c.await().data;
     }
 
+    /** EventBus's default instance outlives a test: a main-thread delivery still queued at a test's end would hold back every later one. */
+    @Before
+    public void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
     @Before
     public void pointAppAtServer() {
         PreferencesUtils.getInstance("bbsConfig").putString(MyApp.getAppContext(), "ipAddress", server.baseUrl());
@@ -94,7 +103,7 @@ public abstract class ServerTestBase {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
-                if (System.currentTimeMillis() > end) fail("timed out");
+                if (System.currentTimeMillis() > end) fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(10);
             }

@@ -12,8 +12,8 @@ import com.pelbenor.bbs.util.http.ResultCodeMode;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +39,7 @@ public class UploadImageUtil {
      */
     public List<String> imgPaths;
     private int count = 0;
-    private List<String> imgOsslList = new ArrayList<>();
+    private List<String> imgOsslList = new CopyOnWriteArrayList<>();
     private Context context;
     public OnUpload onUpload;
     private ISystemApi systemApi;
@@ -48,7 +48,7 @@ public class UploadImageUtil {
     public void uploadImg(Context context, List<String> imgPaths) {
         this.imgPaths = imgPaths;
         this.context = context;
-        imgOsslList = new ArrayList<>();
+        imgOsslList = new CopyOnWriteArrayList<>();
         checkPathExist();
         for (String url : imgPaths) {
             // isStop is checked only before each URL request; requests already sent still
@@ -77,7 +77,7 @@ public class UploadImageUtil {
     public void uploadImgToBbs(Context context, List<String> imgPaths) {
         this.imgPaths = imgPaths;
         this.context = context;
-        imgOsslList = new ArrayList<>();
+        imgOsslList = new CopyOnWriteArrayList<>();
         checkPathExist();
         for (String url : imgPaths) {
             if (!isStop) {
@@ -115,7 +115,8 @@ public class UploadImageUtil {
             if (degree > 0) {   // 补回处理图片被旋转了的操作
                 bitmap = PictureUtil.rotateBitmapByDegree(bitmap, degree);
             }
-            // URLs are added as thumbnails finish, so their order can differ from imgPaths.
+            // URLs are added as thumbnails finish, so their order can differ from imgPaths; the
+            // list is safe for these worker threads.
             imgOsslList.add(url);
             InputStream inputStream = null;
             if (fileName.toLowerCase().endsWith("gif")) {
@@ -146,11 +147,14 @@ public class UploadImageUtil {
             systemApi.uploadImg(uploadImg.url, uploadImg.inputStream, new HttpCallback() {
                 @Override
                 public <T> void success(T data) {
-                    count++;
-                    // onSuccess fires only once every path has uploaded; the next batch counts from 0.
-                    if (count == imgPaths.size()) {
-                        count = 0;
-                        onUpload.onSuccess(imgOsslList);
+                    // Each upload ends on its own worker thread; one at a time counts.
+                    synchronized (UploadImageUtil.this) {
+                        count++;
+                        // onSuccess fires only once every path has uploaded; the next batch counts from 0.
+                        if (count == imgPaths.size()) {
+                            count = 0;
+                            onUpload.onSuccess(imgOsslList);
+                        }
                     }
                 }
 
