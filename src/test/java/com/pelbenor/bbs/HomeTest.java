@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelbenor.bbs.app.MyApp;
 import com.pelbenor.bbs.mvp.data.PostsApi;
+import com.pelbenor.bbs.mvp.data.SnsFocusApi;
 import com.pelbenor.bbs.mvp.data.bean.SnsPost;
 import com.pelbenor.bbs.mvp.data.db.DbSQLHandle;
 import com.pelbenor.bbs.mvp.view.activity.CategoryDetailActivity;
@@ -23,6 +24,7 @@ import com.pelbenor.bbs.mvp.view.activity.PostsDetailActivity;
 import com.pelbenor.bbs.mvp.view.activity.PublishActivity;
 import com.pelbenor.bbs.mvp.view.activity.SnsUserActivity;
 import com.pelbenor.bbs.mvp.view.activity.SystemSplashActivity;
+import com.pelbenor.bbs.util.CacheUtil;
 import com.pelbenor.bbs.util.PreferencesUtils;
 import com.pelbenor.bbs.weight.refresh_loadmore.DropDownRefreshLayout;
 
@@ -105,8 +107,9 @@ public class HomeTest extends ServerTestBase {
 
     /** The row of this title, scrolled into view; null when the list has no such post. */
     private static View row(ListView list, String title) {
-        for (int p = 0; p < list.getAdapter().getCount() - list.getFooterViewsCount(); p++) {
-            if (!title.equals(((SnsPost) list.getAdapter().getItem(p)).getTitle())) continue;
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            if (!(item instanceof SnsPost) || !title.equals(((SnsPost) item).getTitle())) continue;
             int at = p;
             if (at < list.getFirstVisiblePosition() || at > list.getLastVisiblePosition()) {
                 list.setSelection(at);
@@ -202,7 +205,7 @@ public class HomeTest extends ServerTestBase {
     @Test
     public void hotAndHeatMarksFollowTheStoredSnsConfigThresholds() {
         startApp();
-        login();
+        int author = login();
         int[] reads = {49, 50, 99, 100};
         for (int i = 0; i < reads.length; i++) {
             int id = post(4, "读" + reads[i], null);
@@ -214,6 +217,15 @@ public class HomeTest extends ServerTestBase {
         assertEquals("精火", marks(row(list, "读50")));
         assertEquals("精火", marks(row(list, "读99")));
         assertEquals("精热", marks(row(list, "读100")));
+
+        login();
+        call(c -> new SnsFocusApi().addFocus(author, c));
+        MainActivity main = launch(MainActivity.class, null);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        ListView followed = main.findViewById(R.id.concernListView);
+        await(() -> followed.getAdapter() != null && row(followed, "读49") != null);
+        assertEquals("精火", marks(row(followed, "读50")));
+        assertEquals("精热", marks(row(followed, "读100")));
     }
 
     @Test
@@ -268,6 +280,18 @@ public class HomeTest extends ServerTestBase {
 
         detail.findViewById(R.id.publishPosts).performClick();
         assertEquals(3, next(detail, PublishActivity.class).getIntExtra("catId", 0));
+
+        CategoryDetailActivity none = launch(CategoryDetailActivity.class, new Intent());
+        none.findViewById(R.id.publishPosts).performClick();
+        assertEquals(-1, next(none, PublishActivity.class).getIntExtra("catId", 0));
+    }
+
+    @Test
+    public void pictureGridCacheKeepsAsManyAdaptersAsItsSize() {
+        CacheUtil<String, String> cache = new CacheUtil<>(2);
+        for (String k : new String[]{"1", "2", "3"}) cache.put(k, "帖" + k);
+        assertEquals(null, cache.get("1"));
+        assertEquals("帖3", cache.get("3"));
     }
 
     /** Titles on page i of a circle, once it has loaded `rows` posts. */

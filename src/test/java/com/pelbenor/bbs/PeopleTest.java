@@ -61,6 +61,13 @@ public class PeopleTest extends ServerTestBase {
         return main;
     }
 
+    /** The screen with the 关注 feed scrolled to its end. */
+    private static String feedEnd(MainActivity main) {
+        ListView feed = main.findViewById(R.id.concernListView);
+        feed.setSelection(feed.getCount() - 1);
+        return screen(main);
+    }
+
     private static String counts(SnsUserActivity a) {
         return ((TextView) a.findViewById(R.id.sns_user_focus_tv)).getText() + "/" + ((TextView) a.findViewById(R.id.sns_user_fans_tv)).getText();
     }
@@ -188,5 +195,15 @@ public class PeopleTest extends ServerTestBase {
         await(() -> !suggestedC.isEnabled());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(follows(c.getId()));
+
+        DropDownRefreshLayout refresh = (DropDownRefreshLayout) main.findViewById(R.id.concernListView).getParent();
+        call(r -> new SnsFocusApi().cancelFocus(b.getId(), r));
+        refresh.autoRefresh();
+        await(() -> feedEnd(main).contains("您关注的人还没有发表帖子"));
+        call(r -> new SnsFocusApi().addFocus(b.getId(), r));
+        refresh.autoRefresh();
+        await(() -> !feedEnd(main).contains("您关注的人还没有发表帖子"));
+        UserSynchUtil.exitLogin();
+        await(() -> feedEnd(main).contains("登录后才能查看关注的动态"));
     }
 }

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -362,6 +363,25 @@ public class PostsDetailTest extends ServerTestBase {
         MsgReplyActivity inbox = launch(MsgReplyActivity.class, null);
         await(() -> screen(inbox).contains("楼主的回答"));
         assertEquals(1, rows(list(inbox)));
+    }
+
+    @Test
+    public void myPostsShowEachPostsOwnPicturesAndCounts() {
+        String mine = nextMobile();
+        User me = registerAndLogin(mine, PWD);
+        String x = server.baseUrl() + "/x.jpg";
+        SnsPost one = publish("一张图", x), two = publish("两张图", x, server.baseUrl() + "/y.jpg");
+        user();
+        comment(two, "看过");
+        call(c -> new PostsApi().postsPraise(two.getId(), c));
+        login(mine, PWD);
+        ListView l = list(launch(UserPostsActivity.class, new Intent().putExtra("userId", me.getId())));
+        await(() -> l.getAdapter() != null && rows(l) == 2);
+        assertEquals("1/1", text(row(l, 0), R.id.postsCommentNum) + "/" + text(row(l, 0), R.id.postsPraiseNum));
+        GridView grid = row(l, 1).findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getChildAt(0).findViewById(R.id.img).performClick();
+        assertEquals(one.getId(), started(PostsDetailActivity.class).getIntExtra("POST_ID", 0));
     }
 
     @Test

@@ -318,5 +318,22 @@ public class PublishPicturesTest extends ServerTestBase {
         await(pub::isFinishing);
         List<SnsPost> mine = call(c -> new PostsApi().postsGetList(me.getId(), 1, null, null, 0, 15, "createtime", "desc", c));
         assertEquals(2, mine.get(0).getPictures().size());
+
+        PublishActivity again = launch(PublishActivity.class, new Intent().putExtra("catId", 1));
+        type(again, R.id.et_title, "删掉图片");
+        type(again, R.id.et_content, "内容");
+        pick(again, image("c.png"));
+        again.findViewById(R.id.bt_publish).performClick();
+        serverDown();
+        ShadowToast.reset();
+        await(() -> "上传帖子失败".equals(ShadowToast.getTextOfLatestToast()));
+        pointAppAtServer();
+        tap(strip(again).getChildAt(0).findViewById(R.id.imgDelete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(again.findViewById(R.id.bt_publish));
+        await(again::isFinishing);
+        SnsPost last = ((List<SnsPost>) call(c -> new PostsApi().postsGetList(me.getId(), 1, null, null, 0, 1, "createtime", "desc", c))).get(0);
+        assertEquals("删掉图片", last.getTitle());
+        assertTrue(last.getPictures() == null || last.getPictures().isEmpty());
     }
 }

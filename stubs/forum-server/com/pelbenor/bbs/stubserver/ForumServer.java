@@ -46,7 +46,7 @@ public class ForumServer {
         List<String> address = new ArrayList<>();
     }
     static class Category { int id, parentId; String title, description, catImg; boolean stick, allowStick; }
-    static class Post extends Rec { int userId, categoryId; String title, content, longitude, latitude, location; List<String> pictures; int[] count = new int[4]; boolean digest, stick; }
+    static class Post extends Rec { int userId, categoryId; String title, content, longitude, latitude, location; List<String> pictures; int[] count = new int[3]; boolean digest, stick; }
     static class Comment extends Rec { int userId, postId, enjoy; String content; List<String> pictures; }
     static class Reply extends Rec { int commentId, postId, userId, replyUserId; String content, replyTitle; }
     static class Praise extends Rec { int userId, postId; }

@@ -6,9 +6,8 @@ public class CacheUtil<K, V> {
     private LruCache<K, V> lruCache;
 
     public CacheUtil(int maxSize) {
-        // maxSize is multiplied by 1024 * 1024 before reaching LruCache; e.g. 4 gives a limit of
-        // 4194304.
-        lruCache = new LruCache<K, V>(maxSize * 1024 * 1024);
+        // LruCache counts each entry as 1, so maxSize is the number of entries kept.
+        lruCache = new LruCache<K, V>(maxSize);
     }
 
     public void put(K k, V v) {

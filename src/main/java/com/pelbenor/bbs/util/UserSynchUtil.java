@@ -38,6 +38,8 @@ public class UserSynchUtil
 			preferencesUtils.putString(context, "level", user.getLevel());
 			if (user.getAddress() != null && user.getAddress().length > 0)
 				preferencesUtils.putSet(context, "address", user.getAddress());
+			else
+				preferencesUtils.putString(context, "address", null);
 			preferencesUtils.putString(context, "Signature", user.getSignature());
 		}
 
@@ -85,7 +87,7 @@ public class UserSynchUtil
 				|| !preferencesUtils.getString(context, key).equals(value))
 		{
 			if (updateStatus == 2
-					&& preferencesUtils.getString(context, "nickName").equals(CommonUtil.mobileFormat(preferencesUtils.getString(context, "mobile"))))
+					&& TextUtils.equals(preferencesUtils.getString(context, "nickName"), CommonUtil.mobileFormat(preferencesUtils.getString(context, "mobile"))))
 			{
 				preferencesUtils.putString(context, "nickName",
 						CommonUtil.mobileFormat(value));

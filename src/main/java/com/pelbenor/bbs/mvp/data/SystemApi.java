@@ -109,6 +109,8 @@ public class SystemApi implements ISystemApi {
                 while ((ch = is1.read()) != -1) {
                     b.append((char) ch);
                 }
+                is1.close();
+                connection.disconnect();
                 if (b.toString().trim().equals("")) {
                     // Success hands back the upload URL that was given, not anything from the
                     // response.

@@ -32,8 +32,8 @@ public class CategoryDetailPresenter implements CategoryDetailControl.ICategoryD
 
     @Override
     public void toPublishPosts(Context context) {
-        // Throws NullPointerException if start(Intent) has not run first. The category id goes to
-        // PublishActivity as "catId".
-        context.startActivity(new Intent(context, PublishActivity.class).putExtra("catId",snsCategory.getId()));
+        // The category id goes to PublishActivity as "catId"; without a category, -1 lets the user
+        // pick one there.
+        context.startActivity(new Intent(context, PublishActivity.class).putExtra("catId",snsCategory != null ? snsCategory.getId() : -1));
     }
 }

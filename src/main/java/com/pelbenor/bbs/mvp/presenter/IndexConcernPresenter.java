@@ -71,6 +71,7 @@ public class IndexConcernPresenter implements IndexConcernControl.IIndexConcernP
             @Override
             public <T> void success(T t) {
                 List<SnsPost> postsLists = (List<SnsPost>) t;
+                setPostsType(postsLists);
 
                 if(isRefresh){
                     // Cleared inside the callback, so a failed refresh keeps the old list.
@@ -174,9 +175,10 @@ public class IndexConcernPresenter implements IndexConcernControl.IIndexConcernP
                     isFlag = true;
                     if (updatePostsListNum.type == 0) {
                         List<Integer> list = snsPost.getCountNumShadow();
+                        if (list == null || list.size() < 2) break;
                         int oldNum = list.get(1);
                         // remove(int) removes by index, not by value, so this replaces entry 1.
-                        // Assumes countNumShadow is non-null with at least three entries.
+                        // A post without that count keeps its list as it is.
                         list.remove(1);
                         list.add(1, oldNum + updatePostsListNum.num);
                         break;
@@ -184,6 +186,7 @@ public class IndexConcernPresenter implements IndexConcernControl.IIndexConcernP
                     else if (updatePostsListNum.type == 1) {
                         List<Integer> list = snsPost.getCountNumShadow();
                         snsPost.setPraise(true);
+                        if (list == null || list.size() < 3) break;
                         int oldNum = list.get(2);
                         list.remove(2);
                         list.add(2, oldNum + updatePostsListNum.num);

@@ -128,9 +128,10 @@ public class IndexHotPresenter implements IndexHotControl.IIndexHotPresenter {
                     isFlag = true;
                     if (updatePostsListNum.type == 0) {
                         List<Integer> list = snsPost.getCountNumShadow();
+                        if (list == null || list.size() < 2) break;
                         int oldNum = list.get(1);
-                        // remove(int) removes by index, so this replaces entry 1. It needs at
-                        // least three entries.
+                        // remove(int) removes by index, so this replaces entry 1. A post without
+                        // that count keeps its list as it is.
                         list.remove(1);
                         list.add(1, oldNum + updatePostsListNum.num);
                         break;
@@ -138,6 +139,7 @@ public class IndexHotPresenter implements IndexHotControl.IIndexHotPresenter {
                     else if (updatePostsListNum.type == 1) {
                         List<Integer> list = snsPost.getCountNumShadow();
                         snsPost.setPraise(true);
+                        if (list == null || list.size() < 3) break;
                         int oldNum = list.get(2);
                         list.remove(2);
                         list.add(2, oldNum + updatePostsListNum.num);

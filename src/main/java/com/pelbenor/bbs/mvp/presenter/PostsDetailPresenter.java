@@ -289,7 +289,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 14 is handled like success. The comment is marked praised without changing
-                // its count, and the view is disabled.
+                // its count, and the view is disabled. Any other failure shows its message.
                 if (resultCodeMode.getCode() == 14) {  // 已经点赞过了
                     postsDetailView.showMsg("已经点赞过了");
                     for (SnsPostComment snsPostComment : postsList) {
@@ -304,6 +304,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
                     tv.setEnabled(false);
                     return;
                 }
+                postsDetailView.showMsg(resultCodeMode.getMsg());
             }
         });
     }

@@ -18,12 +18,13 @@ public interface IPostsApi {
     void postsGetNum(int type, String keywords, String label, HttpCallback callback);  //获得帖子条数
     void postsGetById(int postsId, HttpCallback callback); //获取帖子
     /**
-     * Paging uses pageNum and pageSize. orderBy and sort are passed through as strings.
+     * -9999 and null leave a filter out; offset -9999 leaves out paging and order. orderby names
+     * the sort field and ascOrDesc its direction.
      */
-    void postsGetList(int pageNum, int pageSize, String orderBy, String sort, int categoryId, int itemId, String keywords, String label, HttpCallback callback); //帖子列表,按分类
+    void postsGetList(int userId, int catId, String digest, String stick, int offset, int limit, String orderby, String ascOrDesc, HttpCallback callback); //帖子列表,按分类
     void postsPraise(int postsId, HttpCallback callback); //点赞
     void postsPraiseNum(int postsId, int type, HttpCallback callback); //帖子点赞人数
-    void postsPraiseList(int postsId, int pageNum, int pageSize, int orderType, String orderBy, String sort, HttpCallback callback); //帖子点赞列表
+    void postsPraiseList(int postId, int postUserId, int offset, int limit, String orderby, String ascOrDesc, HttpCallback callback); //帖子点赞列表
     void postsReader(int postsId, HttpCallback callback); //帖子阅读数量
     void getFocusList(int pageNum, int pageSize, HttpCallback callback); //关注列表
     void postsDelete(int postsId, HttpCallback callback); //删除帖子

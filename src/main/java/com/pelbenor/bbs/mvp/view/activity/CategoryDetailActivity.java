@@ -109,10 +109,11 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
 
     @Override
     public void initData(SnsCategory category) {
-        // A null category skips the title, but initViewPager still dereferences it.
-        if (category != null)
+        // A null category leaves the title and the pages out.
+        if (category != null) {
             setTitle(category.getTitle());
-        initViewPager(category);
+            initViewPager(category);
+        }
     }
 
     @Override

@@ -371,6 +371,8 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(User user) {
+        // Before the post has loaded there is no author to check.
+        if (snsPost == null) return;
         //如果帖子不是自己所发则当前用户有关注功能
         if (snsPost.getUserId() != UserSynchUtil.getUserId()) {
             //查询是否关注
@@ -675,7 +677,7 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                 } else {
                     int postId = Integer.parseInt(commentInput.getTag(R.id.tagId).toString());
                     int replyUserId = Integer.parseInt(commentInput.getTag(R.id.position).toString());
-                    String imgPaths = commentInput.getTag(R.id.imgId).toString();
+                    String imgPaths = (String) commentInput.getTag(R.id.imgId);
                     postsDetailPresenter.reply(postId, replyUserId, commentInput.getText().toString().trim(), imgPaths);
                 }
                 break;

@@ -222,13 +222,14 @@ public class PublishActivity extends BaseActivity implements PublishControl.IPub
      */
     private void publish() {
         // Nothing happens when isLoginOrCleanData is false. With images, submission waits for the
-        // upload to succeed and post message 1; without them it submits at once and imgOsslList is
-        // left unset.
+        // upload to succeed and post message 1; without them it submits at once with no uploaded
+        // paths, not those of an earlier attempt.
         if (UserSynchUtil.isLoginOrCleanData()) {
             showWaitDialogs("正在提交帖子", true);
             if (imgUrlList != null && imgUrlList.size() > 0) {
                 uploadImageUtil.uploadImgToBbs(this, imgUrlList);
             } else {
+                imgOsslList = null;
                 postsSubmit();
             }
         }
@@ -354,6 +355,9 @@ public class PublishActivity extends BaseActivity implements PublishControl.IPub
         // May still be null if initView never ran.
         if (uploadImageUtil != null)
             uploadImageUtil.onStop(this);
+        // Stops a location request that has had no fix yet.
+        if (locationUtil != null)
+            locationUtil.destoryLocation();
         super.onDestroy();
     }
 

@@ -212,10 +212,11 @@ public class SystemFeedbackActivity extends BaseActivity {
         showWaitDialogs("正在提交反馈", true);
 
         // With images, upload first; commit() then runs from the handler with the remote paths.
-        // Without images, commit directly.
+        // Without images, commit directly, with no paths from an earlier upload.
         if (imgUrlList.size() != 0) {
             uploadImg();
         } else {
+            imgOsslList = null;
             commit();
         }
 

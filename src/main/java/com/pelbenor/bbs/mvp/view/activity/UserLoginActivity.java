@@ -157,11 +157,12 @@ public class UserLoginActivity extends BaseActivity implements LoginControl.ILog
                 startActivity(new Intent(this, UserRegisterActivity.class));
                 break;
             case R.id.qqLogin:
-                // The type is recorded before the install check, so it stays set even when the
-                // client is missing and the method returns.
+                // The type is recorded before the install check and cleared again when the
+                // client is missing, so a later phone login carries no type.
                 openIdType = "qq";
                 showMsg("正在请求授权...");
                 if (!mShareAPI.isInstall(reference.get(), SHARE_MEDIA.QQ)) {
+                    openIdType = null;
                     showMsg("未安装QQ客户端");
                     return;
                 }
@@ -172,6 +173,7 @@ public class UserLoginActivity extends BaseActivity implements LoginControl.ILog
                 showMsg("正在请求授权...");
                 openIdType = "wx";
                 if (!mShareAPI.isInstall(reference.get(), SHARE_MEDIA.WEIXIN)) {
+                    openIdType = null;
                     showMsg("未安装微信客户端");
                     return;
                 }
@@ -182,6 +184,7 @@ public class UserLoginActivity extends BaseActivity implements LoginControl.ILog
                 openIdType = "wb";
                 showMsg("正在请求授权...");
                 if (!mShareAPI.isInstall(reference.get(), SHARE_MEDIA.SINA)) {
+                    openIdType = null;
                     showMsg("未安装新浪微博客户端");
                     return;
                 }

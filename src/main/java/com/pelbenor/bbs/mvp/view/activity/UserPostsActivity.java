@@ -146,8 +146,8 @@ public class UserPostsActivity extends BaseActivity implements UserPostsControl.
                         if (item.getPictures() != null && item.getPictures().size() > 0) {// 无图片的情况,不显示
                             helper.setVisible(R.id.gridView, true);//GridView显示
                             GridView gridView = helper.getView(R.id.gridView);
-                            if (cacheUtil.get(item.getPictures().get(0)) != null) { // 缓存有数据
-                                CommonAdapter<String> imgAdapter = cacheUtil.get(item.getPictures().get(0));
+                            if (cacheUtil.get(String.valueOf(item.getId())) != null) { // 缓存有数据
+                                CommonAdapter<String> imgAdapter = cacheUtil.get(String.valueOf(item.getId()));
                                 gridView.setAdapter(imgAdapter);
                             } else {
                                 // At most three pictures are shown. subList keeps the first three
@@ -170,7 +170,7 @@ public class UserPostsActivity extends BaseActivity implements UserPostsControl.
                                 };
                                 // Only a newly built adapter is cached and sized; a cache hit just
                                 // reattaches the adapter.
-                                cacheUtil.put(item.getPictures().get(0), imgAdapter);
+                                cacheUtil.put(String.valueOf(item.getId()), imgAdapter);
                                 gridView.setAdapter(imgAdapter);
                                 ViewUtil.setListViewHeightBasedOnChildren(gridView, 3, CommonUtil.dip2px(this.context, 8));
                             }
@@ -180,9 +180,9 @@ public class UserPostsActivity extends BaseActivity implements UserPostsControl.
 
                         //showCountNum 0:点击量 1:评论量 2:赞
                         List<Integer> listNum = item.getCountNumShadow();//num:2 ->点赞  num:1 ->评论
-                        // Counts are written only when the list has at least four entries. Index 2
-                        // is likes and index 1 is comments.
-                        if (null != listNum && listNum.size() > 3) {
+                        // Counts are written only when the list has all three entries. Index 2 is
+                        // likes and index 1 is comments.
+                        if (null != listNum && listNum.size() > 2) {
                             helper.setText(R.id.postsPraiseNum, String.valueOf(listNum.get(2)));
                             helper.setText(R.id.postsCommentNum, String.valueOf(listNum.get(1)));
                         }

@@ -47,8 +47,7 @@ public class PostsListAdapter extends CommonAdapter<SnsPost> {
     private List<SnsCategory> categories;
 
     /**
-     * Capacity passed to CacheUtil for the picture-grid adapters, keyed by each post's first
-     * picture URL.
+     * Capacity passed to CacheUtil for the picture-grid adapters, keyed by post id.
      */
     private static final int SIZE = 16;
     private int headWidth;
@@ -109,10 +108,10 @@ public class PostsListAdapter extends CommonAdapter<SnsPost> {
             } else {
                 imgList = item.getPictures();
             }
-            // A hit reuses the adapter built earlier for the same first picture URL and skips the
-            // height calculation below.
-            if (cacheUtil.get(item.getPictures().get(0)) != null) {
-                CommonAdapter<String> imgAdapter = cacheUtil.get(item.getPictures().get(0));
+            // A hit reuses the adapter built earlier for the same post and skips the height
+            // calculation below.
+            if (cacheUtil.get(String.valueOf(item.getId())) != null) {
+                CommonAdapter<String> imgAdapter = cacheUtil.get(String.valueOf(item.getId()));
                 gridView.setAdapter(imgAdapter);
             }else{
                 CommonAdapter<String> imgAdapter = new CommonAdapter<String>(context, R.layout.grid_item_posts_imgs, imgList) {
@@ -139,7 +138,7 @@ public class PostsListAdapter extends CommonAdapter<SnsPost> {
                 // Must run after setAdapter: it sizes the grid from its children, for 3 columns
                 // with 8dp spacing.
                 ViewUtil.setListViewHeightBasedOnChildren(gridView, 3, CommonUtil.dip2px(context, 8));
-                cacheUtil.put(item.getPictures().get(0), imgAdapter);
+                cacheUtil.put(String.valueOf(item.getId()), imgAdapter);
             }
 
         } else {

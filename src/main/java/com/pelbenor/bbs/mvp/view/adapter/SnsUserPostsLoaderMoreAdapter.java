@@ -68,11 +68,9 @@ public class SnsUserPostsLoaderMoreAdapter extends BaseLoadingAdapter<SnsPost> {
         viewHolder.postsCategory.setMovementMethod(LinkMovementMethod.getInstance());
 
         List<Integer> listNum = snsPost.getCountNumShadow();
-        // Only the comment count at index 1 is shown. With fewer than two counts, the previous
-        // text stays.
-        if (listNum != null && listNum.size() > 1) {
-            viewHolder.postsCommentNum.setText(String.valueOf(listNum.get(1)));
-        }
+        // Only the comment count at index 1 is shown. With fewer than two counts, 0 is shown, not
+        // the recycled row's earlier text.
+        viewHolder.postsCommentNum.setText(listNum != null && listNum.size() > 1 ? String.valueOf(listNum.get(1)) : "0");
 
         viewHolder.rootView.setTag(R.id.imgId, snsPost.getId());
         viewHolder.rootView.setOnClickListener(v -> {

@@ -105,8 +105,8 @@ public class SelectCommonAnimDialog extends BaseAnimDialog {
     protected void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit:
+                // Closes on success only, so a failed change can be tried again.
                 onComint();
-                dismiss();
                 break;
             case R.id.cancel:
                 dismiss();

@@ -215,8 +215,8 @@ public class SelectDayDialog extends BaseAnimDialog implements OnWheelChangedLis
     protected void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit:
+                // Closes on success only, so a failed change can be tried again.
                 onComint();
-                dismiss();
                 break;
             case R.id.cancel:
                 dismiss();

@@ -158,8 +158,10 @@ public class IndexConcernFragment extends BaseFragment implements IndexConcernCo
             commonAdapter = new PostsListAdapter(getContext(), R.layout.listview_item_posts, new ArrayList<SnsPost>());
             concernListView.setAdapter(commonAdapter);
         }
-        // Any existing footer blocks the add, so footView is added at most once.
+        // Any existing footer blocks the add, so footView is added at most once. showList hides it
+        // when it takes it away, so it is shown again here.
         if (concernListView.getFooterViewsCount() == 0) {
+            footView.setVisibility(View.VISIBLE);
             concernListView.addFooterView(footView);
         }
     }

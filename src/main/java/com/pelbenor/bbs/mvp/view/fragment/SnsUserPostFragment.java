@@ -200,6 +200,8 @@ public class SnsUserPostFragment extends BaseFragment implements UserPostsContro
 
     @Override
     public void showPostsCount(int count) {
+        // A count that arrives after the views are unbound is dropped.
+        if (view_empty == null) return;
         // A count of zero or less shows the empty view.
         if (count > 0) {
             view_empty.setVisibility(View.GONE);
