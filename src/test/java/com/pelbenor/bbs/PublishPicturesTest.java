@@ -302,37 +302,39 @@ public class PublishPicturesTest extends ServerTestBase {
         assertTrue(pub.isFinishing());
     }
 
+    /** A filled publish screen whose pictures upload and whose submit then fails. */
+    private PublishActivity failedSubmit(String title, Uri... pictures) {
+        PublishActivity pub = launch(PublishActivity.class, new Intent().putExtra("catId", 1));
+        type(pub, R.id.et_title, title);
+        type(pub, R.id.et_content, "内容");
+        pick(pub, pictures);
+        pub.findViewById(R.id.bt_publish).performClick();
+        serverDown(); // the upload URLs are asked for already: the pictures upload, the submit fails
+        ShadowToast.reset();
+        await(() -> "上传帖子失败".equals(ShadowToast.getTextOfLatestToast()));
+        pointAppAtServer();
+        return pub;
+    }
+
+    private static SnsPost newest(User me) {
+        return ((List<SnsPost>) call(c -> new PostsApi().postsGetList(me.getId(), 1, null, null, 0, 1, "createtime", "desc", c))).get(0);
+    }
+
     @Test
     public void publishAgainAfterAFailedSubmitSendsOnlyThisBatchOfPictures() throws Exception {
         User me = registerAndLogin("13900000606", "secret1");
         grant();
-        PublishActivity pub = launch(PublishActivity.class, new Intent().putExtra("catId", 1));
-        type(pub, R.id.et_title, "两张图片");
-        type(pub, R.id.et_content, "内容");
-        pick(pub, image("a.png"), image("b.png"));
-        pub.findViewById(R.id.bt_publish).performClick();
-        serverDown(); // the upload URLs are asked for already: the pictures upload, the submit fails
-        await(() -> "上传帖子失败".equals(ShadowToast.getTextOfLatestToast()));
-        pointAppAtServer();
+        PublishActivity pub = failedSubmit("两张图片", image("a.png"), image("b.png"));
         tap(pub.findViewById(R.id.bt_publish));
         await(pub::isFinishing);
-        List<SnsPost> mine = call(c -> new PostsApi().postsGetList(me.getId(), 1, null, null, 0, 15, "createtime", "desc", c));
-        assertEquals(2, mine.get(0).getPictures().size());
+        assertEquals(2, newest(me).getPictures().size());
 
-        PublishActivity again = launch(PublishActivity.class, new Intent().putExtra("catId", 1));
-        type(again, R.id.et_title, "删掉图片");
-        type(again, R.id.et_content, "内容");
-        pick(again, image("c.png"));
-        again.findViewById(R.id.bt_publish).performClick();
-        serverDown();
-        ShadowToast.reset();
-        await(() -> "上传帖子失败".equals(ShadowToast.getTextOfLatestToast()));
-        pointAppAtServer();
+        PublishActivity again = failedSubmit("删掉图片", image("c.png"));
         tap(strip(again).getChildAt(0).findViewById(R.id.imgDelete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         tap(again.findViewById(R.id.bt_publish));
         await(again::isFinishing);
-        SnsPost last = ((List<SnsPost>) call(c -> new PostsApi().postsGetList(me.getId(), 1, null, null, 0, 1, "createtime", "desc", c))).get(0);
+        SnsPost last = newest(me);
         assertEquals("删掉图片", last.getTitle());
         assertTrue(last.getPictures() == null || last.getPictures().isEmpty());
     }
