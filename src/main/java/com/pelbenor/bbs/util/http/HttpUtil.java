@@ -6,8 +6,10 @@ import android.content.Intent;
 
 import com.google.gson.GsonBuilder;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.pelbenor.bbs.app.ActivityManager;
 import com.pelbenor.bbs.app.MyApp;
 import com.pelbenor.bbs.mvp.data.UserApi;
@@ -20,11 +22,23 @@ import com.pelbenor.bbs.util.PreferencesUtils;
 import com.pelbenor.bbs.util.UserSynchUtil;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public class HttpUtil {
 	private static final int TIME_OUT = 6 * 1000;
 	public static int TIME_CACHE = 60 * 15 * 1000; // 默认缓存最大时间为15分钟
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		// The client's one HttpContext holds the connection of the request in progress; requests
+		// running side by side each get their own context on top of it (cookies still come from it),
+		// so one request never reads another's released connection.
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	static {
 		client.setTimeout(TIME_OUT);
