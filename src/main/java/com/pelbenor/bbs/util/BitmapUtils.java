@@ -46,7 +46,7 @@ public class BitmapUtils {
     /**
      * 按要求的宽高采样解码本地图片
      */
-    public static Bitmap decodeSampledBitmapFromFd(String filePath, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromFile(String filePath, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = getInSampleSize(reqWidth, reqHeight, filePath);
         return BitmapFactory.decodeFile(filePath, options);

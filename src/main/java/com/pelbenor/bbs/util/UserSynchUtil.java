@@ -49,7 +49,7 @@ public class UserSynchUtil
 	{
 		PreferencesUtils preferencesUtils = PreferencesUtils.getInstance();
 		User user = null;
-		if (isLoginOrCleanData1())
+		if (isLogin())
 		{
 			Context context = MyApp.getAppContext();
 			user = new User();
@@ -159,7 +159,7 @@ public class UserSynchUtil
 	/**
 	 * 判断是否登录
 	 */
-	public static boolean isLoginOrCleanData1()
+	public static boolean isLogin()
 	{
 		PreferencesUtils preferencesUtils = PreferencesUtils.getInstance();
 		// 当前未登录
@@ -172,7 +172,7 @@ public class UserSynchUtil
 	/**
 	 * 判断是否登录，未登录时跳转登录页
 	 */
-	public static boolean isLoginOrCleanData()
+	public static boolean isLoginOrOpenLogin()
 	{
 		PreferencesUtils preferencesUtils = PreferencesUtils.getInstance();
 		// 当前未登录
@@ -209,7 +209,7 @@ public class UserSynchUtil
 	/**
 	 * 配置参数
 	 */
-	public static SnsConfig setSnsConfig()
+	public static SnsConfig getSnsConfig()
 	{
 		Gson gson= new Gson();
 		String config = PreferencesUtils.getInstance("bbsConfig").getString(MyApp.getAppContext(), "snsConfig");

@@ -50,7 +50,7 @@ public class ViewUtil {
      * @param numColumns 列数
      * @param spacing    行间距（px）
      */
-    public static void setListViewHeightBasedOnChildren(GridView gridView, int numColumns, int spacing) {
+    public static void setGridViewHeightBasedOnChildren(GridView gridView, int numColumns, int spacing) {
         ListAdapter adapter = gridView.getAdapter();
         int rows = (adapter.getCount() + numColumns - 1) / numColumns;
         int totalHeight = 0;

@@ -97,7 +97,7 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
         LinearLayout.LayoutParams imageParams;
         imageParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(mContext, 90),
                 CommonUtil.dip2px(mContext, 80));
-        Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd(filePath, CommonUtil.dip2px(mContext, 80), CommonUtil.dip2px(mContext, 80));
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFile(filePath, CommonUtil.dip2px(mContext, 80), CommonUtil.dip2px(mContext, 80));
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_sd_picture, null);
         view.setLayoutParams(imageParams);
         ImageView img = (ImageView) view.findViewById(R.id.imgSD);

@@ -114,7 +114,7 @@ public class UserHorizontalScrollView extends HorizontalScrollView {
      * is disabled. Result code 14 gets its own message; every other failure gets a generic one.
      */
     private void onConcernClick(final SnsUser user, final View view) {
-        if(UserSynchUtil.isLoginOrCleanData()) {
+        if(UserSynchUtil.isLoginOrOpenLogin()) {
             snsFocus.addFocus(user.getId(), new HttpCallback() {
                 @Override
                 public <T> void success(T t) {

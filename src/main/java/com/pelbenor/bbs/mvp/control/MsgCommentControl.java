@@ -17,7 +17,7 @@ public class MsgCommentControl {
         /**
          * Takes SnsPostComment items, under the same method name the praise view uses.
          */
-        void showPraiseList(List<SnsPostComment> list);
+        void showCommentList(List<SnsPostComment> list);
 
         void noMoreData();
 

@@ -17,7 +17,7 @@ public class MsgReplyControl {
         /**
          * Takes SnsReply items, under the method name the praise and comment views also use.
          */
-        void showPraiseList(List<SnsReply> list);
+        void showReplyList(List<SnsReply> list);
 
         void noMoreData();
 

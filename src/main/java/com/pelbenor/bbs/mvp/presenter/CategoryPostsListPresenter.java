@@ -36,7 +36,7 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
     private int postsType;
     private String ascOrDesc = "createtime";
     /**
-     * These defaults stay when UserSynchUtil.setSnsConfig() returns null.
+     * These defaults stay when UserSynchUtil.getSnsConfig() returns null.
      */
     private int heatSnsPost = 300;
     private int hotSnsPost = 600;
@@ -55,7 +55,7 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
     }
 
     private void initSnsPost() {
-        SnsConfig snsConfig = UserSynchUtil.setSnsConfig();
+        SnsConfig snsConfig = UserSynchUtil.getSnsConfig();
         if (snsConfig != null) {
             heatSnsPost = snsConfig.getHeatSnsPost();
             hotSnsPost = snsConfig.getHotSnsPost();

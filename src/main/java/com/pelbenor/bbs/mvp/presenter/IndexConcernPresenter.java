@@ -118,7 +118,7 @@ public class IndexConcernPresenter implements IndexConcernControl.IIndexConcernP
 
 
     private void initSnsPost() {
-        SnsConfig snsConfig = UserSynchUtil.setSnsConfig();
+        SnsConfig snsConfig = UserSynchUtil.getSnsConfig();
         if (snsConfig != null) {
             heatSnsPost = snsConfig.getHeatSnsPost();
             hotSnsPost = snsConfig.getHotSnsPost();

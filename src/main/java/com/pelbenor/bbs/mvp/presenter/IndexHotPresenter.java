@@ -87,7 +87,7 @@ public class IndexHotPresenter implements IndexHotControl.IIndexHotPresenter {
     }
 
     private void initSnsPost() {
-        SnsConfig snsConfig = UserSynchUtil.setSnsConfig();
+        SnsConfig snsConfig = UserSynchUtil.getSnsConfig();
         if (snsConfig != null) {
             heatSnsPost = snsConfig.getHeatSnsPost();
             hotSnsPost = snsConfig.getHotSnsPost();

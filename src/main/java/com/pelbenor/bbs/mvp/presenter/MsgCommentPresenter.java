@@ -71,7 +71,7 @@ public class MsgCommentPresenter implements MsgCommentControl.IMsgCommentPresent
                         commentList.clear();
                     }
                     commentList.addAll(tempList);
-                    msgPraiseView.showPraiseList(commentList);
+                    msgPraiseView.showCommentList(commentList);
                     // A short page ends paging only when loading more, e.g. 30 held and 7 returned
                     // means 7 < 15. A short first page after a refresh never triggers noMoreData.
                     if (!isRefresh && tempList.size() < LIMIT) {
@@ -95,7 +95,7 @@ public class MsgCommentPresenter implements MsgCommentControl.IMsgCommentPresent
             msgPraiseView.showMsg("请输入回复内容");
         } else if (CommonUtil.length(content) > 500) {
             msgPraiseView.showMsg("回复内容不能超过250个中文");
-        } else if (!UserSynchUtil.isLoginOrCleanData()) {
+        } else if (!UserSynchUtil.isLoginOrOpenLogin()) {
             msgPraiseView.showMsg("请登录");
         } else {
             msgPraiseView.showDialog("正在提交...");

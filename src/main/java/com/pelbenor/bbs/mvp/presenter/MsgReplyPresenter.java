@@ -71,7 +71,7 @@ public class MsgReplyPresenter implements MsgReplyControl.IMsgReplyPresenter {
                         commentList.clear();
                     }
                     commentList.addAll(tempList);
-                    msgReplyView.showPraiseList(commentList);
+                    msgReplyView.showReplyList(commentList);
                     // Paging ends when a load-more page is short, e.g. 45 held and 10 returned. A
                     // short refresh page does not end paging.
                     if (!isRefresh && tempList.size() < LIMIT) {
@@ -95,7 +95,7 @@ public class MsgReplyPresenter implements MsgReplyControl.IMsgReplyPresenter {
             msgReplyView.showMsg("请输入回复内容");
         } else if (CommonUtil.length(content) > 500) {
             msgReplyView.showMsg("回复内容不能超过250个中文");
-        } else if (!UserSynchUtil.isLoginOrCleanData()) {
+        } else if (!UserSynchUtil.isLoginOrOpenLogin()) {
             msgReplyView.showMsg("请登录");
         } else {
             msgReplyView.showDialog("正在提交...");

@@ -193,7 +193,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
             postsDetailView.showMsg("请输入评论内容");
         } else if (CommonUtil.length(commentContent) > 500) {
             postsDetailView.showMsg("评论内容不能超过250个中文");
-        } else if (!UserSynchUtil.isLoginOrCleanData()) {
+        } else if (!UserSynchUtil.isLoginOrOpenLogin()) {
             postsDetailView.showMsg("请登录");
         } else {
             postsDetailView.showDialog("正在提交...");
@@ -246,7 +246,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
             postsDetailView.showMsg("请输入回复内容");
         } else if (CommonUtil.length(content) > 500) {
             postsDetailView.showMsg("回复内容不能超过250个中文");
-        } else if (!UserSynchUtil.isLoginOrCleanData()) {
+        } else if (!UserSynchUtil.isLoginOrOpenLogin()) {
             postsDetailView.showMsg("请登录");
         } else {
             postsDetailView.showDialog("正在提交...");

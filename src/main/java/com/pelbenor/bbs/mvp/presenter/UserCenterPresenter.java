@@ -56,7 +56,7 @@ public class UserCenterPresenter implements UserCenterControl.IUserCenterPresent
     public void onResume() {
         // The user info is refreshed and the server session checked only when UserSynchUtil
         // reports a login.
-        if (UserSynchUtil.isLoginOrCleanData1()){
+        if (UserSynchUtil.isLogin()){
             getUserInfo();
             checkLogin();
         }

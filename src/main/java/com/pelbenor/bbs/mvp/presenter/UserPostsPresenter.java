@@ -63,7 +63,7 @@ public class UserPostsPresenter implements UserPostsControl.IUserPostsPresenter 
 
     @Override
     public void start() {
-        if (UserSynchUtil.isLoginOrCleanData1()){
+        if (UserSynchUtil.isLogin()){
             mUserPostsView.login();
         }else {
             mUserPostsView.noLogin();

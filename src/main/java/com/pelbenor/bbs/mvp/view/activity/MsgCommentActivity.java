@@ -105,7 +105,7 @@ public class MsgCommentActivity extends BaseActivity implements MsgCommentContro
     }
 
     @Override
-    public void showPraiseList(List<SnsPostComment> commentList) {
+    public void showCommentList(List<SnsPostComment> commentList) {
         // After unbind the bound fields are null and the view is gone, so the result is dropped.
         if (refreshLayout != null) {
             refreshLayout.onFinish();

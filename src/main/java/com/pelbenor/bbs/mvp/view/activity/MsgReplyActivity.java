@@ -99,7 +99,7 @@ public class MsgReplyActivity extends BaseActivity implements MsgReplyControl.IM
     }
 
     @Override
-    public void showPraiseList(List<SnsReply> commentList) {
+    public void showReplyList(List<SnsReply> commentList) {
         // Fields are nulled on unbind, so presenter callbacks that arrive after the views are gone
         // do nothing.
         if (refreshLayout != null) {

@@ -221,10 +221,10 @@ public class PublishActivity extends BaseActivity implements PublishControl.IPub
      * 发布帖子
      */
     private void publish() {
-        // Nothing happens when isLoginOrCleanData is false. With images, submission waits for the
+        // Nothing happens when isLoginOrOpenLogin is false. With images, submission waits for the
         // upload to succeed and post message 1; without them it submits at once with no uploaded
         // paths, not those of an earlier attempt.
-        if (UserSynchUtil.isLoginOrCleanData()) {
+        if (UserSynchUtil.isLoginOrOpenLogin()) {
             showWaitDialogs("正在提交帖子", true);
             if (imgUrlList != null && imgUrlList.size() > 0) {
                 uploadImageUtil.uploadImgToBbs(this, imgUrlList);

@@ -172,7 +172,7 @@ public class UserPostsActivity extends BaseActivity implements UserPostsControl.
                                 // reattaches the adapter.
                                 cacheUtil.put(String.valueOf(item.getId()), imgAdapter);
                                 gridView.setAdapter(imgAdapter);
-                                ViewUtil.setListViewHeightBasedOnChildren(gridView, 3, CommonUtil.dip2px(this.context, 8));
+                                ViewUtil.setGridViewHeightBasedOnChildren(gridView, 3, CommonUtil.dip2px(this.context, 8));
                             }
                         } else {
                             helper.setVisible(R.id.gridView, false);//GridView消失
@@ -266,7 +266,7 @@ public class UserPostsActivity extends BaseActivity implements UserPostsControl.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void UpdatePostsListNum(Empty.UpdatePostsListNum postsListNum) {
+    public void updatePostsListNum(Empty.UpdatePostsListNum postsListNum) {
         presenter.refresh();
     }
 

@@ -137,7 +137,7 @@ public class PostsListAdapter extends CommonAdapter<SnsPost> {
                 gridView.setAdapter(imgAdapter);
                 // Must run after setAdapter: it sizes the grid from its children, for 3 columns
                 // with 8dp spacing.
-                ViewUtil.setListViewHeightBasedOnChildren(gridView, 3, CommonUtil.dip2px(context, 8));
+                ViewUtil.setGridViewHeightBasedOnChildren(gridView, 3, CommonUtil.dip2px(context, 8));
                 cacheUtil.put(String.valueOf(item.getId()), imgAdapter);
             }
 

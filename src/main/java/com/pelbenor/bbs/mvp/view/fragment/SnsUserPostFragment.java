@@ -215,7 +215,7 @@ public class SnsUserPostFragment extends BaseFragment implements UserPostsContro
      * event reloads the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void UpdatePostsListNum(Empty.UpdatePostsListNum updatePostsListNum) {
+    public void updatePostsListNum(Empty.UpdatePostsListNum updatePostsListNum) {
         presenter.refresh();
     }
 
