@@ -18,20 +18,20 @@ public class ConcernAndFansControl {
         void showListCount(int type, int count);
 
         /**
-         * position is the one given to setFocus, so the view updates that row.
+         * type is the one given to setFocus, so the view knows which list changed.
          */
-        void showIsFocus(int position, boolean isFocus);
+        void showIsFocus(int type, boolean isFocus);
 
     }
 
 
     public interface IConcernAndFansPresenter extends BasePresenter {
 
-        void getList(int type, int page);
+        void getList(int type, int userId);
 
         void getListCount(int type, int userId);
 
-        void setFocus(int position, SnsFocus snsFocus);
+        void setFocus(int type, SnsFocus snsFocus);
     }
 
 }

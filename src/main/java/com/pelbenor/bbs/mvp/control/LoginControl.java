@@ -25,10 +25,10 @@ public class LoginControl {
         /**
          * All three login paths report through the same onLoginSuccess and showMsg callbacks.
          */
-        void loginByVerifyCode(String phone, String verifyCode, String jpushId, String devices);
+        void loginByVerifyCode(String phone, String verifyCode, String openIdType, String openId);
 
-        void login(String username, String password, String jpushId, String devices);
+        void login(String username, String password, String openIdType, String openId);
 
-        void otherLogin(String openid, String appkey);
+        void otherLogin(String openIdType, String openId);
     }
 }

@@ -31,9 +31,9 @@ public class MsgCommentControl {
         void refresh();
 
         /**
-         * userId is a String here, while postsId and commentId are ints.
+         * content and replyTitle are Strings, while commentId and replyUserId are ints.
          */
-        void reply(int postsId,int commentId, String userId, String content);
+        void reply(int commentId,int replyUserId, String content, String replyTitle);
 
     }
 }

@@ -31,9 +31,9 @@ public class MsgReplyControl {
         void refresh();
 
         /**
-         * Same signature as the comment reply, so userId stays a String.
+         * Same signature as the comment reply, so replyTitle stays a String.
          */
-        void reply(int postsId,int commentId, String userId, String content);
+        void reply(int commentId,int replyUserId, String content, String replyTitle);
 
     }
 }

@@ -29,7 +29,7 @@ public class PostsDetailControl {
 
         void comment(String content);
 
-        void reply(int postId, int commentId, String name, String content);
+        void reply(int commentId, int replyUserId, String content, String replyTitle);
 
         /**
          * Same name as the view's isFocus(boolean); this one takes the user id, the view's takes

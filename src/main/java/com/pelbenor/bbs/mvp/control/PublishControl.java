@@ -14,7 +14,7 @@ public class PublishControl {
 
     public interface IPublishPresenter extends BasePresenter {
         void postsSubmit(int categoryId, String title, String content, List<String> imgs,
-                         double longitude, double latitude, String address, boolean isAnonymous, boolean isPrivate); //发帖提交
+                         double longitude, double latitude, String address, boolean position, boolean anonymous); //发帖提交
 
     }
 }

@@ -20,8 +20,8 @@ public class UserRegisterControl {
 
     public interface IRegisterPresenter extends BasePresenter {
         /**
-         * All six values are Strings, isMale included.
+         * All six values are Strings.
          */
-        void register(String telePhone, String smsCode, String password, String nickname, String isMale, String invite_code);
+        void register(String phone, String password, String verifyCode, String referrer, String openIdType, String openId);
     }
 }

@@ -6,5 +6,5 @@ import com.pelbenor.bbs.util.http.HttpCallback;
  * The result arrives only through the callback, because getList returns nothing.
  */
 public interface ICategoryApi {
-    void getList(int type, String requestUrl, HttpCallback callback);
+    void getList(int parentId, String stick, HttpCallback callback);
 }

@@ -11,10 +11,10 @@ public interface ISnsFocus {
     void getFansListCount(int userId, HttpCallback callback);
 
     /**
-     * Lists page by a cursor string, not by a page number.
+     * Lists take an orderby string, not a page number.
      */
-    void getFocusList(int userId, String cursorId, HttpCallback callback); //获取关注列表
-    void getFansList(int userId, String cursorId, HttpCallback callback); //获取粉丝列表
+    void getFocusList(int userId, String orderby, HttpCallback callback); //获取关注列表
+    void getFansList(int userId, String orderby, HttpCallback callback); //获取粉丝列表
     void isFocus(int userId, HttpCallback callback); //是否已关注
     void addFocus(int userId, HttpCallback callback); //添加关注
     void cancelFocus(int userId, HttpCallback callback); //取消关注

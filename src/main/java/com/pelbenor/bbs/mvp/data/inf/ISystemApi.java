@@ -8,9 +8,9 @@ import java.util.List;
 public interface ISystemApi {
 
     /**
-     * Only a filename is sent here. The file content goes separately through uploadImg.
+     * Only a content type is sent here. The file content goes separately through uploadImg.
      */
-    void getUploadUrl(String filename, HttpCallback httpCallback);
+    void getUploadUrl(String contentType, HttpCallback httpCallback);
 
     /**
      * The stream is handed over as is; this interface does not state who closes it.
@@ -19,5 +19,5 @@ public interface ISystemApi {
 
     void feedbackSubmit(String content, List<String> imgUrl, String contact, HttpCallback httpCallback); //意见反馈
 
-    void getBbsUploadUrl(String filename, HttpCallback callback); //通过其他UID获取上传地址
+    void getBbsUploadUrl(String contentType, HttpCallback callback); //通过其他UID获取上传地址
 }

@@ -12,17 +12,17 @@ public interface IUserApi {
     /**
      * Results of every method arrive only through HttpCallback; none returns a value.
      */
-    void userRegister(String loginId, String loginPass,  String nickName, String mobile,  String email, String mobileVal, String invitedCode, HttpCallback callback); //注册
-    void userRegisterByOpenId(String openId, String platform, String nickName, String avatarUrl, String invitedCode, String mobileVal, HttpCallback callback); //使用OpenId注册
-    void userLogin(String loginId, String loginPass, String deviceId, String deviceType, HttpCallback callback);
-    void userLoginByMobileAndVerifyCode(String mobile, String mobileVal, String deviceId, String deviceType, HttpCallback callback); //手机验证码登录
-    void userLoginByOpenId(String openId, String platform, HttpCallback callback);//使用OpenId登陆
+    void userRegister(String mobile, String verifyCode,  String password, String platform,  String openIdType, String openId, String referralId, HttpCallback callback); //注册
+    void userRegisterByOpenId(String mobile, String verifyCode, String platform, String openIdType, String openId, String referralId, HttpCallback callback); //使用OpenId注册
+    void userLogin(String mobile, String password, String openIdType, String openId, HttpCallback callback);
+    void userLoginByMobileAndVerifyCode(String mobile, String mobileVal, String openIdType, String openId, HttpCallback callback); //手机验证码登录
+    void userLoginByOpenId(String openIdType, String openId, HttpCallback callback);//使用OpenId登陆
     /**
      * Logs in again with a stored user id and key instead of a password.
      */
-    void userLoginForToken(int userId, String keyPass, HttpCallback callback); //本地登录Token
+    void userLoginForToken(int userId, String token, HttpCallback callback); //本地登录Token
     void userUpdatePasswordForPassword(String oldLoginPass, String loginPass, HttpCallback callback);//密码修改
-    void userUpdatePhone(String mobile, String mobileVal, String loginPass, HttpCallback callback);//手机号修改
+    void userUpdatePhone(String mobile, String mobileVal, String mobileEvidence, HttpCallback callback);//手机号修改
     /**
      * Uses the current session, so it needs no user argument.
      */
@@ -33,7 +33,7 @@ public interface IUserApi {
     void testMobile(String mobile, HttpCallback callback);//验证手机号是否存在
     void getVerifyCodeValidation(String mobileVal, HttpCallback callback); //验证验证码
     void userGetVerifyCode(String mobile, HttpCallback callback); //获取验证码
-    void userUpdatePassByMobile(String mobile, String mobileVal, String password, HttpCallback callback); //忘记密码设置
+    void userUpdatePassByMobile(String mobile, String newPassword, String mobileVal, HttpCallback callback); //忘记密码设置
     /**
      * Sends the whole User object.
      */
