@@ -50,14 +50,14 @@ public class UploadImageUtil {
         this.context = context;
         imgOsslList = new CopyOnWriteArrayList<>();
         checkPathExist();
-        for (String url : imgPaths) {
+        for (String imgPath : imgPaths) {
             // isStop is checked only before each URL request; requests already sent still
             // complete.
             if (!isStop) {
                 systemApi.getUploadUrl("image", new HttpCallback() {
                     @Override
                     public <T> void success(T data) {
-                        uploadImg(data.toString(), url);
+                        uploadImg(data.toString(), imgPath);
                     }
 
                     @Override
@@ -79,12 +79,12 @@ public class UploadImageUtil {
         this.context = context;
         imgOsslList = new CopyOnWriteArrayList<>();
         checkPathExist();
-        for (String url : imgPaths) {
+        for (String imgPath : imgPaths) {
             if (!isStop) {
                 systemApi.getBbsUploadUrl("image", new HttpCallback() {
                     @Override
                     public <T> void success(T data) {
-                        uploadImg(data.toString(), url);
+                        uploadImg(data.toString(), imgPath);
                     }
 
                     @Override

@@ -178,9 +178,9 @@ public class UserSynchUtil
 		// 当前未登录
 		if (preferencesUtils.getInt(MyApp.getAppContext(), "id") == -1)
 		{
-			Activity topActivity1 = ActivityManager.getInstance().getTopActivity();
-			topActivity1.startActivity(new Intent(
-					topActivity1, UserLoginActivity.class));
+			Activity topActivity = ActivityManager.getInstance().getTopActivity();
+			topActivity.startActivity(new Intent(
+					topActivity, UserLoginActivity.class));
 			return false;
 		} else
 			return true;

@@ -48,8 +48,8 @@ public class CommentApi implements ICommentApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 7 keeps the message it arrived with; any other code gets the generic
                 // submit-failed text.
-                if (resultCodeMode.getCode() == 7){
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN){
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 }else {
                     resultCodeMode.setMsg("提交失败");
                 }
@@ -202,8 +202,8 @@ public class CommentApi implements ICommentApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // As with commentAdd, code 7 passes through unchanged and every other code gets
                 // the reply-failed text.
-                if (resultCodeMode.getCode() == 7){
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN){
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 }else {
                     resultCodeMode.setMsg("回复失败");
                 }

@@ -57,8 +57,8 @@ public class PostsApi implements IPostsApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 7 keeps its own message; every other failure gets the generic submit-failed
                 // text.
-                if (resultCodeMode.getCode() == 7){
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN){
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 }else {
                     resultCodeMode.setMsg("提交失败");
                 }
@@ -149,8 +149,8 @@ public class PostsApi implements IPostsApi {
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 7 passes through as received; other codes get the delete-failed text.
-                if (resultCodeMode.getCode() == 7){
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN){
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 }else {
                     resultCodeMode.setMsg("删除失败");
                 }
@@ -173,9 +173,9 @@ public class PostsApi implements IPostsApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 14 is mapped to the already-praised message and code 7 keeps the server
                 // text. Any other code gets the generic praise-failed text.
-                if (resultCodeMode.getCode() == 7){
-                    resultCodeMode.setCode(7);
-                }else if (resultCodeMode.getCode() == 14){
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN){
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
+                }else if (resultCodeMode.getCode() == ResultCodeMode.STATUS_ALREADY_EXIST){
                     resultCodeMode.setMsg("已经赞过了");
                 }else {
                     resultCodeMode.setMsg("点赞失败");

@@ -41,8 +41,8 @@ public class SnsFocusApi implements ISnsFocus {
                 // Code 7 passes through with the server's message untouched, because the setCode
                 // call leaves the code as it was. Any other code gets its message replaced with
                 // this operation's fixed text.
-                if (resultCodeMode.getCode() == 7) {
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 } else {
                     resultCodeMode.setMsg("关注失败");
                 }
@@ -63,8 +63,8 @@ public class SnsFocusApi implements ISnsFocus {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 } else {
                     resultCodeMode.setMsg("取消关注失败");
                 }
@@ -90,8 +90,8 @@ public class SnsFocusApi implements ISnsFocus {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 } else {
                     resultCodeMode.setMsg("获取失败");
                 }
@@ -122,8 +122,8 @@ public class SnsFocusApi implements ISnsFocus {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 } else {
                     resultCodeMode.setMsg("获取列表失败");
                 }
@@ -147,8 +147,8 @@ public class SnsFocusApi implements ISnsFocus {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 } else {
                     resultCodeMode.setMsg("获取失败");
                 }
@@ -176,8 +176,8 @@ public class SnsFocusApi implements ISnsFocus {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 } else {
                     resultCodeMode.setMsg("获取列表失败");
                 }
@@ -203,8 +203,8 @@ public class SnsFocusApi implements ISnsFocus {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
-                    resultCodeMode.setCode(7);
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
+                    resultCodeMode.setCode(ResultCodeMode.STATUS_NEED_LOGIN);
                 } else {
                     resultCodeMode.setMsg("获取关注状态失败");
                 }

@@ -37,7 +37,7 @@ public class SystemApi implements ISystemApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Unlike the follow calls, code 7 here also gets a fixed message in place of the
                 // server's.
-                if(resultCodeMode.getCode()==7){
+                if(resultCodeMode.getCode()==ResultCodeMode.STATUS_NEED_LOGIN){
                     resultCodeMode.setMsg("需要登录");
                 }else {
                     resultCodeMode.setMsg("获取授权链接出错");
@@ -61,7 +61,7 @@ public class SystemApi implements ISystemApi {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if(resultCodeMode.getCode()==7){
+                if(resultCodeMode.getCode()==ResultCodeMode.STATUS_NEED_LOGIN){
                     resultCodeMode.setMsg("需要登录");
                 }else {
                     resultCodeMode.setMsg("获取授权链接出错");
@@ -73,13 +73,13 @@ public class SystemApi implements ISystemApi {
 
     // PUTs the image to the given upload URL; an empty response body means success.
     @Override
-    public void uploadImg(final String urls, final InputStream is, final HttpCallback callback) {
+    public void uploadImg(final String uploadUrl, final InputStream is, final HttpCallback callback) {
         // Network I/O runs on a new thread because Android forbids it on the main thread. Both
         // callback methods are therefore invoked on this worker thread, not the caller's, so UI
         // work in them has to be posted back.
         new Thread(() -> {
             try {
-                URL url = new URL(urls);
+                URL url = new URL(uploadUrl);
                 HttpURLConnection connection;
                 connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
                 connection.setDoInput(true);
@@ -101,20 +101,20 @@ public class SystemApi implements ISystemApi {
                 out.close();
                 // For an HTTP error status, HttpURLConnection throws here, and the catch below
                 // reports it as the same upload failure.
-                InputStream is1 = connection.getInputStream();
+                InputStream responseStream = connection.getInputStream();
                 int ch;
-                StringBuffer b = new StringBuffer();
+                StringBuffer responseBody = new StringBuffer();
                 // Each byte is cast to char, which is enough because only whether the body is
                 // blank is checked.
-                while ((ch = is1.read()) != -1) {
-                    b.append((char) ch);
+                while ((ch = responseStream.read()) != -1) {
+                    responseBody.append((char) ch);
                 }
-                is1.close();
+                responseStream.close();
                 connection.disconnect();
-                if (b.toString().trim().equals("")) {
+                if (responseBody.toString().trim().equals("")) {
                     // Success hands back the upload URL that was given, not anything from the
                     // response.
-                    callback.success(urls);
+                    callback.success(uploadUrl);
                 } else {
                     callback.failure(new ResultCodeMode(-2, "上传失败"));
                 }
@@ -149,7 +149,7 @@ public class SystemApi implements ISystemApi {
 
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode()==7){
+                if (resultCodeMode.getCode()==ResultCodeMode.STATUS_NEED_LOGIN){
                     resultCodeMode.setMsg("需要登录");
                 }else {
                     resultCodeMode.setMsg("反馈信息提交失败");

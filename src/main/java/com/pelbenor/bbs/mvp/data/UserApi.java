@@ -74,7 +74,7 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 18 gets the login-failure message. Every other code gets the generic one,
                 // which replaces any server text.
-                if (resultCodeMode.getCode() == 18) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_LOGIN_FAIL) {
                     resultCodeMode.setMsg(ResultCodeMode.MSG_LOGIN_FAIL);
                 } else {
                     resultCodeMode.setMsg(ResultCodeMode.MSG_LOGIN_ELSE);
@@ -106,7 +106,7 @@ public class UserApi implements IUserApi {
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
                 // Same code-to-message mapping as userLogin.
-                if (resultCodeMode.getCode() == 18) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_LOGIN_FAIL) {
                     resultCodeMode.setMsg(ResultCodeMode.MSG_LOGIN_FAIL);
                 } else {
                     resultCodeMode.setMsg(ResultCodeMode.MSG_LOGIN_ELSE);
@@ -148,11 +148,11 @@ public class UserApi implements IUserApi {
                 // a mobile that is already registered, and 17 is an unknown referrer. Code 10
                 // means something else in the password and mobile methods, so each method keeps
                 // its own mapping.
-                if (resultCodeMode.getCode() == 10) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_MISMATCH) {
                     resultCodeMode.setMsg("验证码错误或超时");
-                } else if (resultCodeMode.getCode() == 14) {
+                } else if (resultCodeMode.getCode() == ResultCodeMode.STATUS_ALREADY_EXIST) {
                     resultCodeMode.setMsg("该手机号已注册");
-                } else if (resultCodeMode.getCode() == 17) {
+                } else if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NOT_EXIST) {
                     resultCodeMode.setMsg("推荐人不存在");
                 } else {
                     resultCodeMode.setMsg("注册失败");
@@ -180,7 +180,7 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 17 becomes success(false) instead of a failure, so callers get a boolean
                 // answer for that case. Any other failure code is still reported as a failure.
-                if (resultCodeMode.getCode() == 17) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NOT_EXIST) {
                     callback.success(false);
                 } else {
                     resultCodeMode.setMsg("测试失败");
@@ -218,11 +218,11 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Same code mapping as userRegister, except that the fallback text reads as a bind
                 // failure.
-                if (resultCodeMode.getCode() == 10) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_MISMATCH) {
                     resultCodeMode.setMsg("验证码错误或超时");
-                } else if (resultCodeMode.getCode() == 14) {
+                } else if (resultCodeMode.getCode() == ResultCodeMode.STATUS_ALREADY_EXIST) {
                     resultCodeMode.setMsg("该手机号已注册");
-                } else if (resultCodeMode.getCode() == 17) {
+                } else if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NOT_EXIST) {
                     resultCodeMode.setMsg("推荐人不存在");
                 } else {
                     resultCodeMode.setMsg("绑定失败");
@@ -252,7 +252,7 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 11 means codes were requested too often. The message asks the user to wait
                 // before requesting again.
-                if (resultCodeMode.getCode() == 11) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_HIGH_FREQUENCY) {
                     resultCodeMode.setMsg("发送频繁，请稍后获取");
                 } else {
                     resultCodeMode.setMsg("验证码获取失败");
@@ -280,9 +280,9 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Here code 10 means the old password was wrong, and code 7 means the user must
                 // log in.
-                if (resultCodeMode.getCode() == 10) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_MISMATCH) {
                     resultCodeMode.setMsg("旧密码错误");
-                } else if (resultCodeMode.getCode() == 7) {
+                } else if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
                     resultCodeMode.setMsg("需要登录");
                 } else {
                     resultCodeMode.setMsg("密码修改失败");
@@ -326,7 +326,7 @@ public class UserApi implements IUserApi {
             }
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
                     resultCodeMode.setMsg("需要登录");
                 } else {
                     resultCodeMode.setMsg("修改失败");
@@ -351,7 +351,7 @@ public class UserApi implements IUserApi {
             }
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                if (resultCodeMode.getCode() == 7) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
                     resultCodeMode.setMsg("需要登录");
                 } else {
                     resultCodeMode.setMsg("验证失败");
@@ -379,7 +379,7 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Here code 10 means the new mobile is already registered, and code 7 means login
                 // is required.
-                if (resultCodeMode.getCode() == 7) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_NEED_LOGIN) {
                     resultCodeMode.setMsg("需要登录");
                 } else if(resultCodeMode.getCode() == 10){
                     resultCodeMode.setMsg("验证失败(该手机号已经注册)");
@@ -409,7 +409,7 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 10 is shown as a verification failure. Every other code gets the generic
                 // password-change failure message.
-                if (resultCodeMode.getCode() == 10) {
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_MISMATCH) {
                     resultCodeMode.setMsg("验证失败");
                 } else {
                     resultCodeMode.setMsg("修改密码失败");
@@ -438,7 +438,7 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 18 tells the user that the account is not yet bound and must be registered
                 // and bound.
-                if(resultCodeMode.getCode()==18){
+                if(resultCodeMode.getCode()==ResultCodeMode.STATUS_LOGIN_FAIL){
                     resultCodeMode.setMsg("检测到您未绑定，请注册绑定");
                 }else {
                     resultCodeMode.setMsg("登录失败");
@@ -483,7 +483,7 @@ public class UserApi implements IUserApi {
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 7 means not logged in. Any other code is reported as a failure to read the
                 // login status.
-                if(resultCodeMode.getCode()==7){
+                if(resultCodeMode.getCode()==ResultCodeMode.STATUS_NEED_LOGIN){
                     resultCodeMode.setMsg("尚未登录");
                 }else{
                     resultCodeMode.setMsg("获取登录信息失败");

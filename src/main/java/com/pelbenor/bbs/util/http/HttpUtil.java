@@ -111,17 +111,17 @@ public class HttpUtil {
 	 * 缓存
 	 */
 	public static void postCache(final String url,final RequestParams params,
-								 final HttpCallback result) {
+								 final HttpCallback callback) {
 		if (!CommonUtil.isNetwork(MyApp.getAppContext())) {
-			if (result != null) {
-				result.failure(new ResultCodeMode(ResultCodeMode.CODE_NO_NETWORK));
+			if (callback != null) {
+				callback.failure(new ResultCodeMode(ResultCodeMode.CODE_NO_NETWORK));
 			}
 		} else {
 			final DbSQLHandle dbSQLHandle = new DbSQLHandle(MyApp.getAppContext());
-			String temp = dbSQLHandle.getCacheData(getHostUrl(url) + params, System.currentTimeMillis(), TIME_CACHE);
-			if (temp != null) {
-				LogUtil.i("获取缓存" + getHostUrl(url), params, temp);
-				result.success(temp);
+			String cachedContent = dbSQLHandle.getCacheData(getHostUrl(url) + params, System.currentTimeMillis(), TIME_CACHE);
+			if (cachedContent != null) {
+				LogUtil.i("获取缓存" + getHostUrl(url), params, cachedContent);
+				callback.success(cachedContent);
 			} else {
 				client.post(getHostUrl(url), params, new AsyncHttpResponseHandler() {
 					@Override
@@ -131,24 +131,24 @@ public class HttpUtil {
 						ResultInterceptor resultInterceptor = new GsonBuilder().serializeNulls().create().fromJson(new String(responseBody), ResultInterceptor.class);
 						if (resultInterceptor.getStatus() == ResultCodeMode.CODE_SUCCESS) {
 							dbSQLHandle.addChche(getHostUrl(url) + params, new String(responseBody), System.currentTimeMillis());
-							result.success(new String(responseBody));
+							callback.success(new String(responseBody));
 						}else {
-							result.failure(new ResultCodeMode(resultInterceptor.getStatus()));
+							callback.failure(new ResultCodeMode(resultInterceptor.getStatus()));
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
-						result.failure(new ResultCodeMode(ResultCodeMode.CODE_ERROR));
+						callback.failure(new ResultCodeMode(ResultCodeMode.CODE_ERROR));
 					}
 				});
 			}
 		}
 	}
 	private static void RedirectLogin(){
-		Activity topActivity1 = ActivityManager.getInstance().getTopActivity();
-		topActivity1.startActivity(new Intent(topActivity1, UserLoginActivity.class));
+		Activity topActivity = ActivityManager.getInstance().getTopActivity();
+		topActivity.startActivity(new Intent(topActivity, UserLoginActivity.class));
 	}
 	public static void closeHttp(Context context) {
 		if (context != null)

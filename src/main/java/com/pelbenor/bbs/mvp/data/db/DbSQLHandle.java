@@ -156,19 +156,19 @@ public class DbSQLHandle {
                 String counNumShadow = cursor.getString(5);
                 // A NULL column leaves the bean's count list unset instead of empty.
                 if(counNumShadow != null){
-                    String[] ints = counNumShadow.replace("[","").replace("]","").split(",");
-                    List<Integer> ids = new ArrayList<>();
-                    if(ints.length > 0){
-                        for (int i = 0; i < ints.length; i++) {
+                    String[] pieces = counNumShadow.replace("[","").replace("]","").split(",");
+                    List<Integer> counts = new ArrayList<>();
+                    if(pieces.length > 0){
+                        for (int i = 0; i < pieces.length; i++) {
                             // 空列表保存为"[]"，拆分后得到空串
-                            if (ints[i].trim().length() > 0) {
+                            if (pieces[i].trim().length() > 0) {
                                 // Any non-numeric piece makes parseInt throw and stops the whole
                                 // read.
-                                ids.add(Integer.parseInt(ints[i].trim()));
+                                counts.add(Integer.parseInt(pieces[i].trim()));
                             }
                         }
                     }
-                    bean.setCountNumShadow(ids);
+                    bean.setCountNumShadow(counts);
                 }
                 // Stored as the text "true" or "false". Any other text reads as false.
                 bean.setAllowStick(Boolean.parseBoolean(cursor.getString(6)));
