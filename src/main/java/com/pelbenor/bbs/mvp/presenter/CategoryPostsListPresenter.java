@@ -30,11 +30,11 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
      * Page size. A load-more page shorter than this means the end has been reached.
      */
     private static final int LIMIT = 15;
-    private CategoryPostsListControl.ICategoryPostsListView categoryDetailView;
+    private CategoryPostsListControl.ICategoryPostsListView categoryPostsListView;
     private IPostsApi postsApi;
     private List<SnsPost> postsList = new ArrayList<>();
     private int postsType;
-    private String ascOrDesc = "createtime";
+    private String orderBy = "createtime";
     /**
      * These defaults stay when UserSynchUtil.getSnsConfig() returns null.
      */
@@ -45,7 +45,7 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
 
     public CategoryPostsListPresenter(BaseView view){
         EventBus.getDefault().register(this);
-        categoryDetailView = (CategoryPostsListControl.ICategoryPostsListView) view;
+        categoryPostsListView = (CategoryPostsListControl.ICategoryPostsListView) view;
         postsApi = new PostsApi();
         initSnsPost();
     }
@@ -72,17 +72,17 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
         if (postsType == 1) {
             //最新
             top = null;
-            ascOrDesc = "createtime";
+            orderBy = "createtime";
             digest = null;
         } else if (postsType == 2) {
             //精华
             top = null;
-            ascOrDesc = "createtime";
+            orderBy = "createtime";
             digest = "true";
         } else if (postsType == 3) {
             //置顶
             top = "true";
-            ascOrDesc = "countNum1";
+            orderBy = "countNum1";
             digest = null;
         }
     }
@@ -105,7 +105,7 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
             // for the next page.
             offset = postsList.size();
         }
-        postsApi.postsGetList(-9999, catId, digest, top, offset, LIMIT, ascOrDesc, "desc", new HttpCallback() {
+        postsApi.postsGetList(-9999, catId, digest, top, offset, LIMIT, orderBy, "desc", new HttpCallback() {
             @Override
             public <T> void success(T t) {
                 List<SnsPost> tempList = (List<SnsPost>) t;
@@ -116,16 +116,16 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
                     postsList.clear();
                 }
                 postsList.addAll(tempList);
-                categoryDetailView.showPostsList(postsList);
+                categoryPostsListView.showPostsList(postsList);
                 // Only load-more reports the end. A short refresh page does not.
                 if (!isRefresh && tempList.size() < LIMIT) {
                     //已加载所有的数据
-                    categoryDetailView.noMoreData();
+                    categoryPostsListView.noMoreData();
                 }
             }
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                categoryDetailView.showMsg(resultCodeMode.getMsg());
+                categoryPostsListView.showMsg(resultCodeMode.getMsg());
             }
         });
     }
@@ -186,7 +186,7 @@ public class CategoryPostsListPresenter implements CategoryPostsListControl.ICat
             if (isFlag) {
                 /**刷新list*/
                 if (postsList != null && postsList.size() > 0) {
-                    categoryDetailView.showPostsList(postsList);
+                    categoryPostsListView.showPostsList(postsList);
                 }
             }
         }

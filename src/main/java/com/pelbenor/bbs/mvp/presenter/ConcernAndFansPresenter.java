@@ -34,8 +34,8 @@ public class ConcernAndFansPresenter implements ConcernAndFansControl.IConcernAn
             iSnsFocus.getFansList(userId, "createtime", new HttpCallback() {
                 @Override
                 public <T> void success(T t) {
-                    List<SnsFocus> productBeanList = (List<SnsFocus>) t;
-                    concernAndFansView.showList(productBeanList);
+                    List<SnsFocus> focusList = (List<SnsFocus>) t;
+                    concernAndFansView.showList(focusList);
 
                 }
 
@@ -48,8 +48,8 @@ public class ConcernAndFansPresenter implements ConcernAndFansControl.IConcernAn
             iSnsFocus.getFocusList(userId, "createtime", new HttpCallback() {
                 @Override
                 public <T> void success(T t) {
-                    List<SnsFocus> productBeanList = (List<SnsFocus>) t;
-                    concernAndFansView.showList(productBeanList);
+                    List<SnsFocus> focusList = (List<SnsFocus>) t;
+                    concernAndFansView.showList(focusList);
                 }
 
                 @Override

@@ -70,14 +70,14 @@ public class IndexConcernPresenter implements IndexConcernControl.IIndexConcernP
         postsApi.getFocusList(offset, LIMIT, new HttpCallback() {
             @Override
             public <T> void success(T t) {
-                List<SnsPost> postsLists = (List<SnsPost>) t;
-                setPostsType(postsLists);
+                List<SnsPost> tempList = (List<SnsPost>) t;
+                setPostsType(tempList);
 
                 if(isRefresh){
                     // Cleared inside the callback, so a failed refresh keeps the old list.
                     postsList.clear();
                 }
-                postsList.addAll(postsLists);
+                postsList.addAll(tempList);
 
                 // The empty state shows only when nothing is held after merging. On load-more that
                 // needs both the held list and the new page to be empty.
@@ -88,7 +88,7 @@ public class IndexConcernPresenter implements IndexConcernControl.IIndexConcernP
                 }
 
                 // Only load-more reports the end. A short refresh page does not.
-                if(!isRefresh && postsLists.size()<LIMIT){
+                if(!isRefresh && tempList.size()<LIMIT){
                     // 已加载所有的数据
                     iIndexConcernView.noMoreData();
                 }

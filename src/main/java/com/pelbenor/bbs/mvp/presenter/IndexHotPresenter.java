@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class IndexHotPresenter implements IndexHotControl.IIndexHotPresenter {
 
     private static final int LIMIT = 15;
-    private IndexHotControl.IIndexHotView indexClassifyView;
+    private IndexHotControl.IIndexHotView indexHotView;
     private IPostsApi postsApi;
     private List<SnsPost> postsList = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public class IndexHotPresenter implements IndexHotControl.IIndexHotPresenter {
 
     public IndexHotPresenter(BaseView view) {
         EventBus.getDefault().register(this);
-        indexClassifyView = (IndexHotControl.IIndexHotView) view;
+        indexHotView = (IndexHotControl.IIndexHotView) view;
         postsApi = new PostsApi();
         initSnsPost();
     }
@@ -72,16 +72,16 @@ public class IndexHotPresenter implements IndexHotControl.IIndexHotPresenter {
                     postsList.clear();
                 }
                 postsList.addAll(tempList);
-                indexClassifyView.showHotPostsList(postsList);
+                indexHotView.showHotPostsList(postsList);
                 // Only load-more reports the end. A short refresh page does not.
                 if (!isRefresh && tempList.size() < LIMIT) {
                     //已加载所有的数据
-                    indexClassifyView.noMoreData();
+                    indexHotView.noMoreData();
                 }
             }
             @Override
             public void failure(ResultCodeMode resultCodeMode) {
-                indexClassifyView.showMsg(resultCodeMode.getMsg());
+                indexHotView.showMsg(resultCodeMode.getMsg());
             }
         });
     }
@@ -151,7 +151,7 @@ public class IndexHotPresenter implements IndexHotControl.IIndexHotPresenter {
             if (isFlag) {
                 /**刷新list*/
                 if (postsList != null && postsList.size() > 0) {
-                    indexClassifyView.showHotPostsList(postsList);
+                    indexHotView.showHotPostsList(postsList);
                 }
             }
         }

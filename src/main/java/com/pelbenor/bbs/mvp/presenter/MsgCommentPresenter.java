@@ -25,12 +25,12 @@ public class MsgCommentPresenter implements MsgCommentControl.IMsgCommentPresent
      * Page size for each request. It is also the threshold for spotting the last page.
      */
     private static final int LIMIT = 15; // 每页15条数据
-    private MsgCommentControl.IMsgCommentView msgPraiseView;
+    private MsgCommentControl.IMsgCommentView msgCommentView;
     private ICommentApi commentApi;
     private List<SnsPostComment> commentList = new ArrayList<>();
 
     public MsgCommentPresenter(BaseView iView) {
-        this.msgPraiseView = (MsgCommentControl.IMsgCommentView) iView;
+        this.msgCommentView = (MsgCommentControl.IMsgCommentView) iView;
         this.commentApi = new CommentApi();
     }
 
@@ -59,7 +59,7 @@ public class MsgCommentPresenter implements MsgCommentControl.IMsgCommentPresent
         // -1 means no user is logged in. The login screen opens and no request is sent.
         if (userId == -1) {
             ActivityManager.getInstance().getTopActivity().startActivity(new Intent(ActivityManager.getInstance().getTopActivity(), UserLoginActivity.class));
-            msgPraiseView.showMsg("请登录");
+            msgCommentView.showMsg("请登录");
         } else {
             commentApi.commentList(-9999, userId, offset, LIMIT, "createtime", "desc", new HttpCallback() {
                 @Override
@@ -71,17 +71,17 @@ public class MsgCommentPresenter implements MsgCommentControl.IMsgCommentPresent
                         commentList.clear();
                     }
                     commentList.addAll(tempList);
-                    msgPraiseView.showCommentList(commentList);
+                    msgCommentView.showCommentList(commentList);
                     // A short page ends paging only when loading more, e.g. 30 held and 7 returned
                     // means 7 < 15. A short first page after a refresh never triggers noMoreData.
                     if (!isRefresh && tempList.size() < LIMIT) {
-                        msgPraiseView.noMoreData();
+                        msgCommentView.noMoreData();
                     }
                 }
 
                 @Override
                 public void failure(ResultCodeMode data) {
-                    msgPraiseView.showMsg(data.getMsg());
+                    msgCommentView.showMsg(data.getMsg());
                 }
             });
         }
@@ -92,25 +92,25 @@ public class MsgCommentPresenter implements MsgCommentControl.IMsgCommentPresent
         // content must not be null. Input checks run before the login check, so input errors are
         // reported first.
         if (content.length() == 0) {
-            msgPraiseView.showMsg("请输入回复内容");
+            msgCommentView.showMsg("请输入回复内容");
         } else if (CommonUtil.length(content) > 500) {
-            msgPraiseView.showMsg("回复内容不能超过250个中文");
+            msgCommentView.showMsg("回复内容不能超过250个中文");
         } else if (!UserSynchUtil.isLoginOrOpenLogin()) {
-            msgPraiseView.showMsg("请登录");
+            msgCommentView.showMsg("请登录");
         } else {
-            msgPraiseView.showDialog("正在提交...");
+            msgCommentView.showDialog("正在提交...");
             commentApi.submitReply(commentId, replyUserId, content, replyTitle, new HttpCallback() {
                 @Override
                 public <T> void success(T data) {
-                    msgPraiseView.hideDialog();
-                    msgPraiseView.showMsg("回复成功");
-                    msgPraiseView.replySuccess();
+                    msgCommentView.hideDialog();
+                    msgCommentView.showMsg("回复成功");
+                    msgCommentView.replySuccess();
                 }
 
                 @Override
                 public void failure(ResultCodeMode data) {
-                    msgPraiseView.hideDialog();
-                    msgPraiseView.showMsg("回复失败");
+                    msgCommentView.hideDialog();
+                    msgCommentView.showMsg("回复失败");
                 }
             });
         }

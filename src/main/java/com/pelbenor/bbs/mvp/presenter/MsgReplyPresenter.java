@@ -27,7 +27,7 @@ public class MsgReplyPresenter implements MsgReplyControl.IMsgReplyPresenter {
     private static final int LIMIT = 15; // 每页15条数据
     private MsgReplyControl.IMsgReplyView msgReplyView;
     private ICommentApi commentApi;
-    private List<SnsReply> commentList = new ArrayList<>();
+    private List<SnsReply> replyList = new ArrayList<>();
 
     public MsgReplyPresenter(BaseView iView) {
         this.msgReplyView = (MsgReplyControl.IMsgReplyView) iView;
@@ -40,20 +40,20 @@ public class MsgReplyPresenter implements MsgReplyControl.IMsgReplyPresenter {
 
     @Override
     public void refresh() {
-        getCommentList(true);
+        getReplyList(true);
     }
 
     @Override
     public void getList() {
-        getCommentList(false);
+        getReplyList(false);
     }
 
-    private void getCommentList(final boolean isRefresh) {
+    private void getReplyList(final boolean isRefresh) {
         int offset = 0;
         // A refresh starts at offset 0. Loading more continues at the current list size, e.g. 45
         // held gives offset 45.
         if (!isRefresh) {
-            offset = commentList.size();
+            offset = replyList.size();
         }
         int userId = UserSynchUtil.getUserId();
         // -1 means no logged-in user. The login screen opens and no request is made.
@@ -68,10 +68,10 @@ public class MsgReplyPresenter implements MsgReplyControl.IMsgReplyPresenter {
                     // The list is replaced only when the refresh response arrives, so a failed
                     // refresh keeps what is shown.
                     if (isRefresh) {
-                        commentList.clear();
+                        replyList.clear();
                     }
-                    commentList.addAll(tempList);
-                    msgReplyView.showReplyList(commentList);
+                    replyList.addAll(tempList);
+                    msgReplyView.showReplyList(replyList);
                     // Paging ends when a load-more page is short, e.g. 45 held and 10 returned. A
                     // short refresh page does not end paging.
                     if (!isRefresh && tempList.size() < LIMIT) {

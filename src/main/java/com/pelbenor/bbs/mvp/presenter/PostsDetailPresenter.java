@@ -53,7 +53,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
     private ISnsFocus iSnsFocusApi;
     private int postId;
     private SnsPost snsPost;
-    private List<SnsPostComment> postsList = new ArrayList<>();
+    private List<SnsPostComment> commentList = new ArrayList<>();
     /**
      * Page size for comment loading. A load-more page shorter than this ends paging.
      */
@@ -130,7 +130,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
 
     @Override
     public void getComments() {
-        getPostsList(false);
+        getCommentList(false);
     }
 
     private void postsById() {
@@ -143,8 +143,8 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
                     snsPost = (SnsPost) t;
                     postsDetailView.showPostsDetail(snsPost);
                 }
-                // Comments are loaded after the post because getPostsList reads snsPost's id.
-                getPostsList(true);
+                // Comments are loaded after the post because getCommentList reads snsPost's id.
+                getCommentList(true);
             }
 
             @Override
@@ -159,18 +159,18 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
      * count, e.g. 30 loaded means the request starts at 30, and the page is appended. snsPost must
      * already be set.
      */
-    private void getPostsList(final boolean isRefresh) {
+    private void getCommentList(final boolean isRefresh) {
 
-        int lastId = isRefresh ? 0 : postsList.size();
-        commentApi.commentList(snsPost.getId(), -9999, lastId, LIMIT, "createtime", "asc", new HttpCallback() {
+        int offset = isRefresh ? 0 : commentList.size();
+        commentApi.commentList(snsPost.getId(), -9999, offset, LIMIT, "createtime", "asc", new HttpCallback() {
             @Override
             public <T> void success(T t) {
                 List<SnsPostComment> tempList = (List<SnsPostComment>) t;
                 if (isRefresh) {
-                    postsList.clear();
+                    commentList.clear();
                 }
-                postsList.addAll(tempList);
-                postsDetailView.showPostsComments(postsList);
+                commentList.addAll(tempList);
+                postsDetailView.showPostsComments(commentList);
                 // The end of data is signalled only on append pages, never on a refresh.
                 if (!isRefresh && tempList.size() < LIMIT) {
                     postsDetailView.noMoreData();
@@ -220,7 +220,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
                 imgPath.clear();
                 PostsDetailPresenter.this.ossImgPath.clear();
                 postsDetailView.commentPostsSuccess();
-                getPostsList(true);
+                getCommentList(true);
                 // Index 1 of the post's counts is used as the comment count. It is raised by one
                 // for each comment sent, and only when the list has at least two entries.
                 if (null != snsPost.getCountNumShadow() && snsPost.getCountNumShadow().size()>1){
@@ -256,7 +256,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
                     postsDetailView.hideDialog();
                     postsDetailView.showMsg("回复成功");
                     // The reload from offset 0 makes the new reply show in the list.
-                    getPostsList(true);
+                    getCommentList(true);
                 }
 
                 @Override
@@ -274,14 +274,14 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
             @Override
             public <T> void success(T t) {
                 postsDetailView.showMsg("点赞成功");
-                for (SnsPostComment snsPostComment : postsList) {
+                for (SnsPostComment snsPostComment : commentList) {
                     if (snsPostComment.getId() == commentId) {
                         snsPostComment.setPraise(true);
                         snsPostComment.setEnjoyNumShadow(snsPostComment.getEnjoyNumShadow() + 1);
                         break;
                     }
                 }
-                postsDetailView.showPostsComments(postsList);
+                postsDetailView.showPostsComments(commentList);
                 setScanAnim(tv);
                 tv.setEnabled(false);
             }
@@ -290,16 +290,16 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
             public void failure(ResultCodeMode resultCodeMode) {
                 // Code 14 is handled like success. The comment is marked praised without changing
                 // its count, and the view is disabled. Any other failure shows its message.
-                if (resultCodeMode.getCode() == 14) {  // 已经点赞过了
+                if (resultCodeMode.getCode() == ResultCodeMode.STATUS_ALREADY_EXIST) {  // 已经点赞过了
                     postsDetailView.showMsg("已经点赞过了");
-                    for (SnsPostComment snsPostComment : postsList) {
+                    for (SnsPostComment snsPostComment : commentList) {
                         if (snsPostComment.getId() == commentId) {
                             snsPostComment.setPraise(true);
                             snsPostComment.setEnjoyNumShadow(snsPostComment.getEnjoyNumShadow() + 0);
                             break;
                         }
                     }
-                    postsDetailView.showPostsComments(postsList);
+                    postsDetailView.showPostsComments(commentList);
                     setScanAnim(tv);
                     tv.setEnabled(false);
                     return;
@@ -339,7 +339,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
                 public void failure(ResultCodeMode resultCodeMode) {
                     // On code 14 the button is still disabled and the event is posted with 0 as
                     // the last argument. The server message is shown in every case.
-                    if (resultCodeMode.getCode() == 14) {
+                    if (resultCodeMode.getCode() == ResultCodeMode.STATUS_ALREADY_EXIST) {
                         praiseBtn.setEnabled(false);
                         setScanAnim(praiseBtn);
                         EventBus.getDefault().post(new Empty.UpdatePostsListNum(snsPost.getId(), 1, 0));
@@ -364,8 +364,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
 
     @Override
     public void takePhoto() {
-        // 6 is the same limit as MAX_LENGTH.
-        if (imgPath.size() >= 6) {
+        if (imgPath.size() >= MAX_LENGTH) {
             postsDetailView.showMsg("最多只能发送6张照片");
         } else {
             selectImgHelper.setMaxLength(MAX_LENGTH - imgPath.size());
@@ -375,7 +374,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
 
     @Override
     public void ablum() {
-        if (imgPath.size() >= 6) {
+        if (imgPath.size() >= MAX_LENGTH) {
             postsDetailView.showMsg("最多只能发送6张照片");
         } else {
             selectImgHelper.setMaxLength(MAX_LENGTH - imgPath.size());
@@ -391,7 +390,7 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
     public ArrayList<String> getAllImgs() {
         if (allImgs.size() == 0) {
             allImgs.addAll(snsPost.getPictures());
-            for (SnsPostComment snsPostComment : postsList) {
+            for (SnsPostComment snsPostComment : commentList) {
                 allImgs.addAll(snsPostComment.getPictures());
             }
         }
@@ -403,8 +402,8 @@ public class PostsDetailPresenter implements PostsDetailControl.IPostsDetailPres
         iSnsFocusApi.isFocus(userId, new HttpCallback() {
             @Override
             public <T> void success(T t) {
-                boolean b = (Boolean) t;
-                postsDetailView.isFocus(b);
+                boolean isFocus = (Boolean) t;
+                postsDetailView.isFocus(isFocus);
             }
 
             @Override

@@ -122,8 +122,8 @@ public class SnsUserPresenter implements SnsUserControl.ISnsUserPresenter{
             public <T> void success(T t) {
                 // Same unboxing as the counts: a null result throws, and a non-Boolean result
                 // throws ClassCastException.
-                boolean b = (boolean) t;
-                mSnsUserView.showIsFocus(b);
+                boolean isFocus = (boolean) t;
+                mSnsUserView.showIsFocus(isFocus);
             }
 
             @Override

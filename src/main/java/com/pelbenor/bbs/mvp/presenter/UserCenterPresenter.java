@@ -48,8 +48,7 @@ public class UserCenterPresenter implements UserCenterControl.IUserCenterPresent
 
     @Override
     public User getUser() {
-        User user=UserSynchUtil.getUserForPre();
-        return user;
+        return UserSynchUtil.getUserForPre();
     }
 
     @Override
