@@ -53,8 +53,8 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
         // Radio buttons map to pages by child position, so the group's children must be in the
         // same order as the pages.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            int c = group.getChildCount();
-            for (int i = 0; i < c; i++) {
+            int count = group.getChildCount();
+            for (int i = 0; i < count; i++) {
                 if (group.getChildAt(i).getId() == checkedId) {
                     viewPager.setCurrentItem(i);
                     break;

@@ -37,7 +37,7 @@ public class ConcernAndFansActivity extends BaseActivity implements ConcernAndFa
 
     @Bind(R.id.listview)
     ListView listView;
-    private CommonAdapter<SnsFocus> commentAdapter;
+    private CommonAdapter<SnsFocus> focusAdapter;
     ConcernAndFansControl.IConcernAndFansPresenter concernAndFansPresenter;
     @Bind(R.id.view_empty)
     View view_empty;
@@ -119,8 +119,8 @@ public class ConcernAndFansActivity extends BaseActivity implements ConcernAndFa
     @Override
     public void showList(List<SnsFocus> list) {
         // The adapter is built once. Later results replace its data in place.
-        if (commentAdapter == null) {
-            commentAdapter = new CommonAdapter<SnsFocus>(this, R.layout.listview_item_concern_and_fans, list) {
+        if (focusAdapter == null) {
+            focusAdapter = new CommonAdapter<SnsFocus>(this, R.layout.listview_item_concern_and_fans, list) {
                 @Override
                 public void onUpdate(BaseAdapterHelper helper, SnsFocus snsFocus, int position) {
                     //昵称等基本信息
@@ -179,9 +179,9 @@ public class ConcernAndFansActivity extends BaseActivity implements ConcernAndFa
                     });
                 }
             };
-            listView.setAdapter(commentAdapter);
+            listView.setAdapter(focusAdapter);
         } else {
-            commentAdapter.replaceAll(list);
+            focusAdapter.replaceAll(list);
         }
     }
 

@@ -92,15 +92,15 @@ public class MsgCommentActivity extends BaseActivity implements MsgCommentContro
         onTouchView.setOnTouchListener((v, event) -> {
             // Returns true only when a reply box was closed, so other touches still reach the
             // list.
-            boolean b = false;
+            boolean consumed = false;
             if (commentLayout.getVisibility() == View.VISIBLE) {
                 commentLayout.setVisibility(View.GONE);
                 CommonUtil.hiddenSoftInput(MsgCommentActivity.this);
                 commentInput.setText("");
                 commentInput.setHint("输入回复内容");
-                b = true;
+                consumed = true;
             }
-            return b;
+            return consumed;
         });
     }
 
@@ -158,14 +158,14 @@ public class MsgCommentActivity extends BaseActivity implements MsgCommentContro
                         helper.setTag(R.id.postsReply, R.id.tagId, item);
                         helper.setOnClickListener(R.id.postsReply, v -> {
                             commentLayout.setVisibility(View.VISIBLE);
-                            SnsPostComment snsPosts = (SnsPostComment) v.getTag(R.id.tagId);
+                            SnsPostComment snsPostComment = (SnsPostComment) v.getTag(R.id.tagId);
                             // This tag is the reply target that onClick reads when the reply is
                             // sent.
-                            commentInput.setTag(R.id.tagId, snsPosts);
+                            commentInput.setTag(R.id.tagId, snsPostComment);
                             commentInput.setFocusable(true);
                             commentInput.requestFocus();
                             commentInput.setText("");
-                            commentInput.setHint("回复：" + snsPosts.getSnsUserInfo().getNickname());
+                            commentInput.setHint("回复：" + snsPostComment.getSnsUserInfo().getNickname());
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
                         });

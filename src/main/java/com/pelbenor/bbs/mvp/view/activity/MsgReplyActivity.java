@@ -54,7 +54,7 @@ public class MsgReplyActivity extends BaseActivity implements MsgReplyControl.IM
     Button commentBtn;
     @Bind(R.id.commentLayout)
     View commentLayout;
-    private MsgReplyControl.IMsgReplyPresenter commentPresenter;
+    private MsgReplyControl.IMsgReplyPresenter replyPresenter;
     private CommonAdapter<SnsReply> adapter;
 
     @Override
@@ -69,17 +69,17 @@ public class MsgReplyActivity extends BaseActivity implements MsgReplyControl.IM
 
     @Override
     protected void initView() {
-        commentPresenter = new MsgReplyPresenter(this);
+        replyPresenter = new MsgReplyPresenter(this);
         // Set the listener before autoRefresh so the first load also goes through the presenter's
         // refresh.
-        refreshLayout.setOnRefresh(() -> commentPresenter.refresh());
+        refreshLayout.setOnRefresh(() -> replyPresenter.refresh());
         refreshLayout.autoRefresh();
         // A transparent divider with padding height only spaces the items apart.
         listView.setDivider(new ColorDrawable(0));
         listView.setDividerHeight((int) getResources().getDimension(R.dimen.padding));
         listView.setPadding(0, (int) getResources().getDimension(R.dimen.padding), 0, (int) getResources().getDimension(R.dimen.padding));
         // Scrolling to the end asks the presenter for the next page.
-        listView.setOnLoadMoreListener(() -> commentPresenter.getList());
+        listView.setOnLoadMoreListener(() -> replyPresenter.getList());
         commentBtn.setText("回复");
         praiseBtn.setVisibility(View.GONE);
         commentLayout.setVisibility(View.GONE);
@@ -143,12 +143,12 @@ public class MsgReplyActivity extends BaseActivity implements MsgReplyControl.IM
                         helper.setTag(R.id.postsReply, R.id.tagId, item);
                         helper.setOnClickListener(R.id.postsReply, v -> {
                             commentLayout.setVisibility(View.VISIBLE);
-                            SnsReply snsPosts = (SnsReply) v.getTag(R.id.tagId);
-                            commentInput.setTag(R.id.tagId, snsPosts);
+                            SnsReply snsReply = (SnsReply) v.getTag(R.id.tagId);
+                            commentInput.setTag(R.id.tagId, snsReply);
                             commentInput.setFocusable(true);
                             commentInput.requestFocus();
                             commentInput.setText("");
-                            commentInput.setHint("回复：" + snsPosts.getSnsUserInfo().getNickname());
+                            commentInput.setHint("回复：" + snsReply.getSnsUserInfo().getNickname());
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         });
                     }
@@ -169,8 +169,8 @@ public class MsgReplyActivity extends BaseActivity implements MsgReplyControl.IM
                 CommonUtil.hiddenSoftInput(MsgReplyActivity.this);
                 // The target comes from the input tag set when a row's reply button was tapped.
                 // The typed text is trimmed before sending.
-                SnsReply snsPostComment = (SnsReply) commentInput.getTag(R.id.tagId);
-                commentPresenter.reply(snsPostComment.getCommentId(), snsPostComment.getUserId(), commentInput.getText().toString().trim(), snsPostComment.getContent());
+                SnsReply snsReply = (SnsReply) commentInput.getTag(R.id.tagId);
+                replyPresenter.reply(snsReply.getCommentId(), snsReply.getUserId(), commentInput.getText().toString().trim(), snsReply.getContent());
                 break;
             default:
                 break;

@@ -156,7 +156,7 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager inputMethodManager;
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                boolean aa = false;
+                boolean consumed = false;
                 // With the keyboard up on the comment box, or the image panel open, this touch
                 // resets the input area to post-comment mode (inputType 0) and clears any reply
                 // hint.
@@ -178,9 +178,9 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                     commentInput.clearFocus();
                     // Only the touch that closed the input area is consumed. Other touches pass
                     // through.
-                    aa = true;
+                    consumed = true;
                 }
-                return aa;
+                return consumed;
             }
         });
 
@@ -196,8 +196,7 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                         if(commentInput.getText().toString().trim().length() == 0 ){
                             //set提取文本框默认文字
                             commentInput.setText("");
-                            String s = "评论：" + snsPost.getSnsUserInfo().getNickname();
-                            commentInput.setHint(s);
+                            commentInput.setHint("评论：" + snsPost.getSnsUserInfo().getNickname());
                         }
                     }
                 }
@@ -487,20 +486,19 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                             //动态添加回复图片
                             replyImg.removeAllViews();
                             View img;
-                            final LinearLayout mReplyImg = replyImg;
                             int padding = CommonUtil.dip2px(PostsDetailActivity.this, 6);
-                            final List<String> tempImages = item.getPictures();
-                            int len = tempImages.size();
+                            final List<String> pictures = item.getPictures();
+                            int len = pictures.size();
                             for (int i = 0; i < len; i++) {
-                                if (cacheImg.get(tempImages.get(i)) != null) {
-                                    img = cacheImg.get(tempImages.get(i));
+                                if (cacheImg.get(pictures.get(i)) != null) {
+                                    img = cacheImg.get(pictures.get(i));
                                 }else{
                                     img = new ImageView(PostsDetailActivity.this);
                                     // Every cached comment image shares the one params field.
                                     img.setLayoutParams(params);
                                     ((ImageView)img).setAdjustViewBounds(true);
                                     img.setPadding(0,0,0,padding);
-                                    final String path=tempImages.get(i);
+                                    final String path=pictures.get(i);
                                     img.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -508,7 +506,7 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                                         }
                                     });
                                     ImageUtil.loadImg(PostsDetailActivity.this,((ImageView)img),path);
-                                    cacheImg.put(tempImages.get(i),img);
+                                    cacheImg.put(pictures.get(i),img);
                                     // With IMG_MAX_CACHE at 50, pruning starts when the 51st view
                                     // is added.
                                     if (cacheImg.size() > IMG_MAX_CACHE) {
@@ -521,7 +519,7 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                                 if(img.getParent()!=null){
                                     ((ViewGroup)img.getParent()).removeView(img);
                                 }
-                                mReplyImg.addView(img);
+                                replyImg.addView(img);
                             }
                             replyImg.setVisibility(View.VISIBLE);
                         }else{
@@ -567,8 +565,7 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                                                 commentInput.setFocusable(true);
                                                 commentInput.requestFocus();
                                                 commentInput.setText("");
-                                                String s = "回复：" + reply.getSnsUserInfo().getNickname();
-                                                commentInput.setHint(s);
+                                                commentInput.setHint("回复：" + reply.getSnsUserInfo().getNickname());
                                                 inputType = 1;
                                                 moreBtn.setVisibility(View.GONE);
                                                 layout.setVisibility(View.GONE);
@@ -614,8 +611,7 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                                     commentInput.setFocusable(true);
                                     commentInput.requestFocus();
                                     commentInput.setText("");
-                                    String s = "回复：" + comment.getSnsUserInfo().getNickname();
-                                    commentInput.setHint(s);
+                                    commentInput.setHint("回复：" + comment.getSnsUserInfo().getNickname());
                                     inputType = 1;
                                     moreBtn.setVisibility(View.GONE);
                                     layout.setVisibility(View.GONE);
@@ -675,10 +671,10 @@ public class PostsDetailActivity extends BaseActivity implements PostsDetailCont
                 if (inputType == 0) {
                     postsDetailPresenter.comment(commentInput.getText().toString().trim());
                 } else {
-                    int postId = Integer.parseInt(commentInput.getTag(R.id.tagId).toString());
+                    int commentId = Integer.parseInt(commentInput.getTag(R.id.tagId).toString());
                     int replyUserId = Integer.parseInt(commentInput.getTag(R.id.position).toString());
-                    String imgPaths = (String) commentInput.getTag(R.id.imgId);
-                    postsDetailPresenter.reply(postId, replyUserId, commentInput.getText().toString().trim(), imgPaths);
+                    String replyTitle = (String) commentInput.getTag(R.id.imgId);
+                    postsDetailPresenter.reply(commentId, replyUserId, commentInput.getText().toString().trim(), replyTitle);
                 }
                 break;
             case R.id.takePhoto:

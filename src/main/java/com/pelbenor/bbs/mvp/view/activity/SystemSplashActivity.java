@@ -92,11 +92,11 @@ public class SystemSplashActivity extends BaseActivity implements AnimationUtil.
     private void showViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         getLayoutInflater();
-        LayoutInflater lf = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // With a null parent, the root layout_ attributes of each page are not applied.
-        View view1 = lf.inflate(R.layout.item_welcom1, null);
-        View view2 = lf.inflate(R.layout.item_welcom2, null);
-        View view3 = lf.inflate(R.layout.item_welcom3, null);
+        View view1 = inflater.inflate(R.layout.item_welcom1, null);
+        View view2 = inflater.inflate(R.layout.item_welcom2, null);
+        View view3 = inflater.inflate(R.layout.item_welcom3, null);
         // Only the last page reacts to a tap.
         view3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class SystemSplashActivity extends BaseActivity implements AnimationUtil.
                 // false only when a drag ends in idle without settling, which happens when the
                 // user drags past the last page.
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         // swiping further on the last page opens the main screen
                         if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 &&
                                 !misScrolled) {
@@ -136,10 +136,10 @@ public class SystemSplashActivity extends BaseActivity implements AnimationUtil.
                         // screen.
                         misScrolled = true;
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         misScrolled = false;
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         misScrolled = true;
                         break;
                     default:

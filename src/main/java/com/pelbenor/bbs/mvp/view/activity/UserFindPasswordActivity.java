@@ -79,7 +79,7 @@ public class UserFindPasswordActivity extends BaseActivity {
                 CommonUtil.hiddenSoftInput(this);
                 break;
             case R.id.commit:
-                if (invalidation())
+                if (validation())
                     onCommit();
                 break;
         }
@@ -89,7 +89,7 @@ public class UserFindPasswordActivity extends BaseActivity {
      * Checks run in field order and stop at the first failure, so one tap shows one message. The
      * code is checked only for being non-empty; anything else about it is left to the server.
      */
-    private boolean invalidation() {
+    private boolean validation() {
         if (!CommonUtil.checkMobile(inputPhone.getInputValue())) {
             showMsg("请输入正确的手机号");
             return false;
@@ -108,7 +108,7 @@ public class UserFindPasswordActivity extends BaseActivity {
     }
 
     private void onCommit() {
-        // Runs only after invalidation passes; success closes the screen, and failure shows the
+        // Runs only after validation passes; success closes the screen, and failure shows the
         // server's message.
         userApi.userUpdatePassByMobile(inputPhone.getInputValue(), inputPassword.getInputValue(), codeInput.getInputValue(), new HttpCallback() {
             @Override

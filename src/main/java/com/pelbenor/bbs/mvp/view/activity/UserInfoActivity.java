@@ -282,19 +282,19 @@ public class UserInfoActivity extends BaseActivity {
      * Changes saved through UserSynchUtil: 1 nickname, 6 avatar, 17 signature, 18 sex.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateSuccess(UpdateStatusEvent status) {
-        switch (status.getStatus()) {
+    public void updateSuccess(UpdateStatusEvent event) {
+        switch (event.getStatus()) {
             case 1:
-                user.setNickName(status.getValue().toString());
+                user.setNickName(event.getValue().toString());
                 break;
             case 6:
-                user.setHeadImg(status.getValue().toString());
+                user.setHeadImg(event.getValue().toString());
                 break;
             case 17:
-                user.setSignature(status.getValue().toString());
+                user.setSignature(event.getValue().toString());
                 break;
             case 18:
-                user.setSex((boolean) status.getValue());
+                user.setSex((boolean) event.getValue());
                 break;
         }
         showUserInfo();

@@ -166,8 +166,7 @@ public class UserLoginActivity extends BaseActivity implements LoginControl.ILog
                     showMsg("未安装QQ客户端");
                     return;
                 }
-                SHARE_MEDIA platform_qq = SHARE_MEDIA.QQ;
-                mShareAPI.doOauthVerify(reference.get(), platform_qq, umAuthListener);
+                mShareAPI.doOauthVerify(reference.get(), SHARE_MEDIA.QQ, umAuthListener);
                 break;
             case R.id.wxLogin:
                 showMsg("正在请求授权...");
@@ -177,8 +176,7 @@ public class UserLoginActivity extends BaseActivity implements LoginControl.ILog
                     showMsg("未安装微信客户端");
                     return;
                 }
-                SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
-                mShareAPI.doOauthVerify(reference.get(), platform, umAuthListener);
+                mShareAPI.doOauthVerify(reference.get(), SHARE_MEDIA.WEIXIN, umAuthListener);
                 break;
             case R.id.wbLogin:
                 openIdType = "wb";
@@ -188,8 +186,7 @@ public class UserLoginActivity extends BaseActivity implements LoginControl.ILog
                     showMsg("未安装新浪微博客户端");
                     return;
                 }
-                SHARE_MEDIA platform_sina = SHARE_MEDIA.SINA;
-                mShareAPI.doOauthVerify(reference.get(), platform_sina, umAuthListener);
+                mShareAPI.doOauthVerify(reference.get(), SHARE_MEDIA.SINA, umAuthListener);
                 break;
         }
     }

@@ -101,9 +101,9 @@ public class UserPostsActivity extends BaseActivity implements UserPostsControl.
             });
         }
 
-        // Holds up to 8 image adapters, keyed by the first picture string of a post. Posts with
-        // the same first picture reuse the same adapter.
-        cacheUtil = new CacheUtil<>(8);//缓存
+        // Holds up to SIZE image adapters, keyed by post id, so a post's row reuses its adapter
+        // when bound again.
+        cacheUtil = new CacheUtil<>(SIZE);//缓存
 
         listView.setDivider(new ColorDrawable(ContextCompat.getColor(this, R.color.mainBg)));//分割线-背景色
         listView.setDividerHeight(CommonUtil.dip2px(this, 10));//分割线-高

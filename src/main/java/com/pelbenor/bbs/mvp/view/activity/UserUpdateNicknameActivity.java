@@ -75,7 +75,7 @@ public class UserUpdateNicknameActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginSuccess(Empty.LoginSuccess classs) {
+    public void loginSuccess(Empty.LoginSuccess event) {
         // Retries the save after a login, using whatever the field holds then.
         onComint();
     }

@@ -76,7 +76,7 @@ public class UserUpdateSignatureActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginSuccess(Empty.LoginSuccess classs) {
+    public void loginSuccess(Empty.LoginSuccess event) {
         // A login event resubmits the current signature text.
         onComint();
     }
