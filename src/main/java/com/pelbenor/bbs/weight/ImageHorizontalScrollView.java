@@ -49,20 +49,20 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
     /**
      * Replaces any current images with 80x80dp cells loaded from the given URLs.
      */
-    public void setColumnData(List<String> listTitle) {
+    public void setColumnData(List<String> imgUrls) {
         addChilderView(true);
         LinearLayout.LayoutParams imageParams;
         // One LayoutParams instance is shared by every image, so all get the same size.
         imageParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(mContext, 80),
                 CommonUtil.dip2px(mContext, 80));
-        int len = listTitle.size();
+        int len = imgUrls.size();
         for (int i = 0; i < len; i++) {
             ImageView imageView = new ImageView(mContext);
             // The 15 is raw pixels, not dp; the last image gets no right padding.
             if (i != len - 1)
                 imageView.setPadding(0, 0, 15, 0);
             imageView.setLayoutParams(imageParams);
-            ImageUtil.loadImg(getContext(), imageView, listTitle.get(i));
+            ImageUtil.loadImg(getContext(), imageView, imgUrls.get(i));
             childerLinearLayout.addView(imageView);
         }
     }

@@ -142,9 +142,9 @@ public class UserHorizontalScrollView extends HorizontalScrollView {
     /**
      * 添加子类view
      */
-    private void addChilderView(boolean isLinearLayout) {
+    private void addChilderView(boolean needRemove) {
         // The first call creates the horizontal container. Later calls keep it and only clear its
-        // rows when isLinearLayout is true.
+        // rows when needRemove is true.
         if (this.childerLinearLayout == null) {
             this.childerLinearLayout = new LinearLayout(getContext());
             childerLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -155,7 +155,7 @@ public class UserHorizontalScrollView extends HorizontalScrollView {
             // container rather than into the scroll view.
             this.addView(childerLinearLayout);
         } else {
-            if (isLinearLayout) {
+            if (needRemove) {
                 this.childerLinearLayout.removeAllViews();
             }
         }

@@ -23,7 +23,7 @@ public class LoadMoreLayoutForListView extends ListView implements AbsListView.O
      * Cleared when a load starts, so repeated onScroll calls at the bottom fire only one load.
      * onFinishLoad sets it again; noMoreData keeps it cleared.
      */
-    private boolean isRefresh = true;// 是否可以加载更多
+    private boolean canLoadMore = true;// 是否可以加载更多
 
     public LoadMoreLayoutForListView(Context context) {
         super(context);
@@ -66,7 +66,7 @@ public class LoadMoreLayoutForListView extends ListView implements AbsListView.O
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (listener != null && isRefresh) {
+        if (listener != null && canLoadMore) {
             // The last item is visible. Requiring more than one item skips an empty list or a lone
             // footer.
             if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 1) {
@@ -74,7 +74,7 @@ public class LoadMoreLayoutForListView extends ListView implements AbsListView.O
                 // footer gives 16 - 0 - 1 = 15, which meets the default threshold.
                 int count = getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount();
                 if (count >= refreshLength) {
-                    isRefresh = false;
+                    canLoadMore = false;
                     if (getFooterViewsCount() == 0) {
                         addFooterView(footerView);
                     }
@@ -91,7 +91,7 @@ public class LoadMoreLayoutForListView extends ListView implements AbsListView.O
      * 完成加载更多
      */
     public void onFinishLoad() {
-        isRefresh = true;
+        canLoadMore = true;
         footerView.setState(BaseListViewFooter.STATE_FINISH);
     }
 
@@ -99,7 +99,7 @@ public class LoadMoreLayoutForListView extends ListView implements AbsListView.O
      * 没有更多数据
      */
     public void noMoreData() {
-        isRefresh = false;
+        canLoadMore = false;
         footerView.setState(BaseListViewFooter.STATE_NO_DATA);
     }
 

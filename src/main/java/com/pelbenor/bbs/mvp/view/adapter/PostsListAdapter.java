@@ -56,7 +56,7 @@ public class PostsListAdapter extends CommonAdapter<SnsPost> {
 
     public PostsListAdapter(Context context, int layoutResId, List<SnsPost> data) {
         super(context, layoutResId, data);
-        initSnsPost();
+        initCategories();
 
         // Each thumbnail is a square, a third of the width left after 34dp. For example, a 1080px
         // screen at 3x density gives (1080 - 102) / 3 = 326px.
@@ -190,7 +190,7 @@ public class PostsListAdapter extends CommonAdapter<SnsPost> {
      * Read once, so categories added to the database later show as unknown until a new adapter is
      * built.
      */
-    private void initSnsPost() {
+    private void initCategories() {
         categories = new DbSQLHandle(MyApp.getAppContext()).getCategoryList();
     }
 

@@ -9,7 +9,7 @@ import com.pelbenor.bbs.R;
 public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     private TextView title, message;
-    private View v;
+    private View contentView;
     private OnConfirm onConfirm;
 
     /**
@@ -18,17 +18,17 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     public ConfirmDialog(Context context, OnConfirm onConfirm) {
         super(context);
         this.onConfirm = onConfirm;
-        v = View.inflate(context, R.layout.dialog_confirm, null);
+        contentView = View.inflate(context, R.layout.dialog_confirm, null);
         findView();
-        setContentView(v);
+        setContentView(contentView);
         setCancelable(true);
     }
 
     private void findView() {
-        title = ((TextView) v.findViewById(R.id.dialogTitle));
-        message = (TextView) v.findViewById(R.id.dialogMessage);
-        v.findViewById(R.id.cancel).setOnClickListener(this);
-        v.findViewById(R.id.confirm).setOnClickListener(this);
+        title = ((TextView) contentView.findViewById(R.id.dialogTitle));
+        message = (TextView) contentView.findViewById(R.id.dialogMessage);
+        contentView.findViewById(R.id.cancel).setOnClickListener(this);
+        contentView.findViewById(R.id.confirm).setOnClickListener(this);
     }
 
     /**

@@ -18,12 +18,12 @@ public class SelectDayDialog$$ViewBinder<T extends SelectDayDialog> implements B
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView throws when an id is absent, so the layout must hold all seven views.
-        view = finder.findRequiredView(source, R.id.id_province, "field 'mViewProvince'");
-        target.mViewProvince = finder.castView(view, R.id.id_province, "field 'mViewProvince'");
-        view = finder.findRequiredView(source, R.id.id_city, "field 'mViewCity'");
-        target.mViewCity = finder.castView(view, R.id.id_city, "field 'mViewCity'");
-        view = finder.findRequiredView(source, R.id.id_district, "field 'mViewDistrict'");
-        target.mViewDistrict = finder.castView(view, R.id.id_district, "field 'mViewDistrict'");
+        view = finder.findRequiredView(source, R.id.id_province, "field 'mViewYear'");
+        target.mViewYear = finder.castView(view, R.id.id_province, "field 'mViewYear'");
+        view = finder.findRequiredView(source, R.id.id_city, "field 'mViewMonth'");
+        target.mViewMonth = finder.castView(view, R.id.id_city, "field 'mViewMonth'");
+        view = finder.findRequiredView(source, R.id.id_district, "field 'mViewDay'");
+        target.mViewDay = finder.castView(view, R.id.id_district, "field 'mViewDay'");
         view = finder.findRequiredView(source, R.id.age_title, "field 'age_title'");
         target.age_title = finder.castView(view, R.id.age_title, "field 'age_title'");
         view = finder.findRequiredView(source, R.id.commit, "method 'onClick'");
@@ -53,9 +53,9 @@ public class SelectDayDialog$$ViewBinder<T extends SelectDayDialog> implements B
     @Override
     public void unbind(T target) {
         // Only fields are cleared; the click listeners remain attached to the views.
-        target.mViewProvince = null;
-        target.mViewCity = null;
-        target.mViewDistrict = null;
+        target.mViewYear = null;
+        target.mViewMonth = null;
+        target.mViewDay = null;
         target.age_title = null;
     }
 }

@@ -37,11 +37,11 @@ public class SelectDayDialog extends BaseAnimDialog implements OnWheelChangedLis
     private static final int START_YEAR = 1900;
     private LoadingDialog dialog;
     @Bind(R.id.id_province)
-    WheelView mViewProvince;
+    WheelView mViewYear;
     @Bind(R.id.id_city)
-    WheelView mViewCity;
+    WheelView mViewMonth;
     @Bind(R.id.id_district)
-    WheelView mViewDistrict;
+    WheelView mViewDay;
     @Bind(R.id.age_title)
     TextView age_title;
 
@@ -135,47 +135,47 @@ public class SelectDayDialog extends BaseAnimDialog implements OnWheelChangedLis
         initData();
         age_title.setVisibility(View.VISIBLE);
 
-        mViewProvince.setViewAdapter(new ArrayWheelAdapter<>(getContext(), mYearList));
+        mViewYear.setViewAdapter(new ArrayWheelAdapter<>(getContext(), mYearList));
         // 设置可见条目数量
-        mViewProvince.setVisibleItems(7);
-        mViewCity.setVisibleItems(7);
-        mViewDistrict.setVisibleItems(7);
+        mViewYear.setVisibleItems(7);
+        mViewMonth.setVisibleItems(7);
+        mViewDay.setVisibleItems(7);
         // Fills the month and day wheels for year index 0 before the birthday is applied.
-        updateCities();
-        updateAreas();
+        updateMonths();
+        updateDays();
         String[] stringDatas = DataUtil.longToString(birthday, "yyyy-MM-dd").split("-");
         mCurrentYear = stringDatas[0];
 
-        mViewProvince.setCurrentItem(Integer.parseInt(mCurrentYear) - START_YEAR);
+        mViewYear.setCurrentItem(Integer.parseInt(mCurrentYear) - START_YEAR);
         // Re-reads the year from the wheel and resets the month to index 0.
-        updateCities();
+        updateMonths();
 
         // parseInt drops the leading zero, e.g. "03" becomes "3", matching the month strings and
         // map keys.
         mCurrentMonth = "" + Integer.parseInt(stringDatas[1]);
-        mViewCity.setCurrentItem(Integer.parseInt(mCurrentMonth) - 1);
+        mViewMonth.setCurrentItem(Integer.parseInt(mCurrentMonth) - 1);
         // Resets the day to index 0 before the stored day is applied.
-        updateAreas();
+        updateDays();
 
         mCurrentDay = "" + Integer.parseInt(stringDatas[2]);
-        mViewDistrict.setCurrentItem(Integer.parseInt(mCurrentDay) - 1);
+        mViewDay.setCurrentItem(Integer.parseInt(mCurrentDay) - 1);
 
 
         // Listeners go on only after the wheels are positioned; the update calls above do the
         // cascading by hand.
-        mViewProvince.addChangingListener(this);
-        mViewCity.addChangingListener(this);
-        mViewDistrict.addChangingListener(this);
+        mViewYear.addChangingListener(this);
+        mViewMonth.addChangingListener(this);
+        mViewDay.addChangingListener(this);
 
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        if (wheel == mViewProvince) {
-            updateCities();
-        } else if (wheel == mViewCity) {
-            updateAreas();
-        } else if (wheel == mViewDistrict) {
+        if (wheel == mViewYear) {
+            updateMonths();
+        } else if (wheel == mViewMonth) {
+            updateDays();
+        } else if (wheel == mViewDay) {
             // Only the day wheel writes mCurrentDay; year and month changes reset the day wheel to
             // its first item.
             mCurrentDay = mDayMap.get(mCurrentYear + mCurrentMonth)[newValue];
@@ -183,32 +183,32 @@ public class SelectDayDialog extends BaseAnimDialog implements OnWheelChangedLis
     }
 
 
-    private void updateAreas() {
-        int pCurrent = mViewCity.getCurrentItem();
-        mCurrentMonth = mMonthMap.get(mCurrentYear)[pCurrent];
-        String[] areas = mDayMap.get(mCurrentYear + mCurrentMonth);
+    private void updateDays() {
+        int monthIndex = mViewMonth.getCurrentItem();
+        mCurrentMonth = mMonthMap.get(mCurrentYear)[monthIndex];
+        String[] monthDays = mDayMap.get(mCurrentYear + mCurrentMonth);
 
         // A missing key gives a single blank item instead of a null adapter.
-        if (areas == null) {
-            areas = new String[]{""};
+        if (monthDays == null) {
+            monthDays = new String[]{""};
         }
-        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(getContext(), areas));
-        mViewDistrict.setCurrentItem(0);
+        mViewDay.setViewAdapter(new ArrayWheelAdapter<>(getContext(), monthDays));
+        mViewDay.setCurrentItem(0);
     }
 
 
-    private void updateCities() {
-        int pCurrent = mViewProvince.getCurrentItem();
-        mCurrentYear = mYearList[pCurrent];
-        String[] cities = mMonthMap.get(mCurrentYear);
-        if (cities == null) {
-            cities = new String[]{""};
+    private void updateMonths() {
+        int yearIndex = mViewYear.getCurrentItem();
+        mCurrentYear = mYearList[yearIndex];
+        String[] months = mMonthMap.get(mCurrentYear);
+        if (months == null) {
+            months = new String[]{""};
         }
-        mViewCity.setViewAdapter(new ArrayWheelAdapter<>(getContext(), cities));
-        // A year change always resets the month, and through updateAreas the day, to the first
+        mViewMonth.setViewAdapter(new ArrayWheelAdapter<>(getContext(), months));
+        // A year change always resets the month, and through updateDays the day, to the first
         // entry.
-        mViewCity.setCurrentItem(0);
-        updateAreas();
+        mViewMonth.setCurrentItem(0);
+        updateDays();
     }
 
     @OnClick({R.id.commit, R.id.cancel, R.id.clickView})
